@@ -1,0 +1,7 @@
+package com.norsarel.ncrs.commonlib.wieght;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IndicatiorListner {
+}
