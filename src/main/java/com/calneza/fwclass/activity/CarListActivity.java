@@ -246,9 +246,9 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         //请求删除购物车里的ids中的课程
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .delCart(goodsIds)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String error) {
                         showToast("删除失败");
@@ -327,9 +327,9 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         ApiFactory.getInstance()
                 .getApi(HomeApi.class)
                 .couponList(goodsIds, "3")
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<CouponBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<CouponBean>() {
                     @Override
                     public void onError(String error) {
                         showToast(error);
@@ -687,9 +687,9 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
             ApiFactory.getInstance()
                     .getApi(HomeApi.class)
                     .calOrderPrice(goodsIds, "3", couponId)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.b())
-                    .a(new ApiObserver<ConfirmOrderBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<ConfirmOrderBean>() {
                         @Override
                         public void onError(String error) {
 
@@ -804,12 +804,12 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         int textSize = height / 38;
         int badgeSize = width/25;
         //构建角标
-        TextDrawable.IConfigBuilder configBuilder = TextDrawable.a().b();
+        TextDrawable.IConfigBuilder configBuilder = TextDrawable.builder().beginConfig();
         // The first value is subTitle length times badgeSize, e.g. a 2-char subTitle gives 86.
         // subTitle must not be null.
-        configBuilder.a(subTitle.length()*badgeSize).c(textSize).d(Color.parseColor("#ffffff")).b((int) (0.7*textSize));
-        Drawable drawable = configBuilder.a()
-                .a(subTitle, Color.parseColor("#818F9A"), 3);
+        configBuilder.width(subTitle.length()*badgeSize).height(textSize).textColor(Color.parseColor("#ffffff")).fontSize((int) (0.7*textSize));
+        Drawable drawable = configBuilder.endConfig()
+                .buildRoundRect(subTitle, Color.parseColor("#818F9A"), 3);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         StringUtils.setBadgeText(title, drawable, titleView);
 

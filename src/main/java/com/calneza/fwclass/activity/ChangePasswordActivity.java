@@ -191,8 +191,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
     public final void requestMsgCode(String phone) {
         ApiFactory.getInstance().getApi(HomeApi.class).getMsgCode(phone)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {
@@ -215,8 +215,8 @@ public class ChangePasswordActivity extends BaseActivity {
         // Ticks once a second starting immediately. The disabled button shows 60 down to 1. On the
         // tick where countdown reaches 0, the timer stops, resets to 60 and re-enables the button,
         // about 60 seconds after the code was sent.
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.b())
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -240,8 +240,8 @@ public class ChangePasswordActivity extends BaseActivity {
     //修改密码
     public final void submitPasswordUpdate(String phone, String pwd, String code) {
 
-        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(phone, pwd, code, 2).subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.b())
+        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(phone, pwd, code, 2).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {

@@ -107,8 +107,8 @@ public class CommitEvaluateActivity extends BaseActivity<HPresenter, HMode> impl
         }
 
         ApiFactory.getInstance().getApi(HomeApi.class).addComment(detailId, content)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {

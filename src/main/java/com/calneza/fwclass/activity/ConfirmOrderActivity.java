@@ -289,12 +289,12 @@ public class ConfirmOrderActivity extends BaseActivity<HPresenter, HMode> implem
         int width = screenW / 25;
 
 
-        TextDrawable.IConfigBuilder builder = TextDrawable.a().b();
-        builder.a(subject.length() * width);
-        builder.c(height);
-        builder.d(Color.parseColor("#ffffff"));
-        builder.b((int) (height * 0.7));
-        Drawable drawable = builder.a().a(subject, Color.parseColor("#818F9A"), 3);
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+        builder.width(subject.length() * width);
+        builder.height(height);
+        builder.textColor(Color.parseColor("#ffffff"));
+        builder.fontSize((int) (height * 0.7));
+        Drawable drawable = builder.endConfig().buildRoundRect(subject, Color.parseColor("#818F9A"), 3);
         // A Drawable draws nothing until its bounds are set. Here they are its own minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 

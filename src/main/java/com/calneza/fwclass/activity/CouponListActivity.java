@@ -205,9 +205,9 @@ public class CouponListActivity extends BaseActivity {
     private void loadCouponList() {
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .userCouponList(goodsId, goodsType, totalFee)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<CouponBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<CouponBean>() {
                     @Override
                     public void onSuccess(CouponBean data) {
                         // Kept so onClick can look up the id at the selected position.

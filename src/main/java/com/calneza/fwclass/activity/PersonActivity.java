@@ -296,7 +296,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
         // A null path leaves body null, and the method then returns without sending anything.
         if (filePath != null && filePath != "") {
             File file = new File(filePath);
-            body = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         }
         if (body == null) {
             return;
@@ -306,9 +306,9 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
         MultipartBody.Part part = MultipartBody.Part.createFormData("value",
                 "avart.png", body);
         ((HMode) mModel).upload(part)
-                .b(Schedulers.d())
-                .b(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {
                     }

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
         // next.
         Message msg = handler.obtainMessage(1);
         handler.sendMessageDelayed(msg, 1000);
-        timerSubscription = Observable.b(4L, TimeUnit.SECONDS).a(3).a(new Observer<Long>() {
+        timerSubscription = Observable.timer(4L, TimeUnit.SECONDS).take(3).subscribe(new Observer<Long>() {
             @Override
             public void onCompleted() {
                 // Skip and ad click both set skipped, so only an untouched splash navigates from
@@ -202,9 +202,9 @@ public class SplashActivity extends BaseActivity {
         // request is made.
         RetrofitUrlManager.getInstance().putDomain("org", AppUtil.getDomain(this));
         ApiFactory.getInstance().getApi(HomeApi.class).getlaunchPicture(1)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<SplashBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<SplashBean>() {
                     @Override
                     public void onError(String msg) {
                         jumpAfterDelay();

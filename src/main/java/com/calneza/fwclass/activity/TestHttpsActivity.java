@@ -41,9 +41,9 @@ public class TestHttpsActivity extends BaseActivity {
                                          public void onClick(View v) {
 
                                              ApiFactory.getInstance().getApi(HomeApi.class).getlaunchPicture(1)
-                                                     .b(Schedulers.d())
-                                                     .a(AndroidSchedulers.b())
-                                                     .a(new ApiObserver<SplashBean>() {
+                                                     .subscribeOn(Schedulers.io())
+                                                     .observeOn(AndroidSchedulers.mainThread())
+                                                     .subscribe(new ApiObserver<SplashBean>() {
                                                          @Override
                                                          public void onError(String msg) {
                                                              // Failure shows the message passed to onError;

@@ -261,9 +261,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         public void carCount(final String id) {
             ApiFactory.getInstance().getApi(HomeApi.class)
                     .queryBindGoods(id)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ApiObserver<CombinationBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<CombinationBean>() {
                         @Override
                         public void onSuccess(final CombinationBean bean) {
                             if (bean != null && bean.goods_list.size() > 1) {//有组合
@@ -296,9 +296,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         public void addCoupon(String userId) {
             ApiFactory.getInstance().getApi(HomeApi.class)
                     .couponList(userId, "1")
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ApiObserver<CouponBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<CouponBean>() {
                         @Override
                         public void onSuccess(CouponBean couponBean) {
                             if (couponBean != null && couponBean.list.size() > 0) {
@@ -336,9 +336,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
             } else {
                 ApiFactory.getInstance().getApi(HomeApi.class)
                         .queryBindGoods(classId)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiObserver<CombinationBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiObserver<CombinationBean>() {
                             @Override
                             public void onSuccess(final CombinationBean bean) {
                                 if (bean != null && bean.goods_list.size() > 1) {//有组合
@@ -427,9 +427,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
     public final void addCart2(String goodsId, String goodsType) {
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .addCart(goodsId, goodsType)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement o) {
                         AppUtil.showSuccessDialog(getSupportFragmentManager(), "添加购物车成功");
@@ -481,7 +481,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         MultipartBody.Part part = null;
         RequestBody requestFile = null;
         if (filePath != null && filePath != "") {
-            requestFile = RequestBody.create(MediaType.a("multipart/form-data"), new File(filePath));
+            requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
         }
         if (requestFile == null) {
             return;
@@ -490,9 +490,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         LogUtil.log(fileName);
         part = MultipartBody.Part.createFormData("value", fileName, requestFile);
         ((HMode) mModel).uploadData(part)
-                .b(Schedulers.d())
-                .b(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String e) {
                         showToast(e);
@@ -524,9 +524,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         String grade = SpUtil.getInstance(this).getString("grade");
         int gradeIndex = AppUtil.getGradeList().indexOf(grade) + 1;
         ((HMode) mModel).uploadAnswer(type, teacherId, content, gradeIndex, index, filePath)
-                .b(Schedulers.d())
-                .b(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String e) {
                         showToast(e);
@@ -549,9 +549,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
     public final void loadAnswerTeachers() {
         handProgressbar(true);
         ((HMode) mModel).getAnswerTeach()
-                .b(Schedulers.d())
-                .b(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<TeachListBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TeachListBean>() {
                     @Override
                     public void onSuccess(TeachListBean teachListBean) {
                         if (teachListBean != null && teachListBean.teacherList.size() > 0) {

@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
     public final void loadLaunchPicture() {
         // Failures show the message as a toast; success hands the whole SplashBean to setupBanner,
         // which replaces the banner's data.
-        mModel.getlaunchPicture(2).a(new ApiObserver<SplashBean>() {
+        mModel.getlaunchPicture(2).subscribe(new ApiObserver<SplashBean>() {
             @Override
             public void onError(String message) {
                 showToast(message);
@@ -235,9 +235,9 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         // lists, in SubjectManager.
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .getSubjectInfo("")
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<ArrayList<ArrayList<SubjectList>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ArrayList<ArrayList<SubjectList>>>() {
                     @Override
                     public void onSuccess(ArrayList<ArrayList<SubjectList>> bean) {
                         SubjectManager.getInstance().saveSubjects(bean);
@@ -862,7 +862,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         banner.setAutoPlayAble(true);
         // The callback given to banner.a casts each model to SplashBean.ListBean and loads its img
         // into the item view with PicUtils.loadBannerImage.
-        banner.a((banner, model, view, position) ->
+        banner.loadImage((banner, model, view, position) ->
                 PicUtils.loadBannerImage(getMyActivity(), (ImageView) view, ((SplashBean.ListBean) model).img));
         // An entry with a non-empty url opens in WebActivity with the banner flag; entries without
         // a url ignore taps.
@@ -887,9 +887,9 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         // is then parsed in onSuccess.
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .config()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement bean) {
@@ -942,7 +942,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
             RetrofitUrlManager.getInstance().putDomain("org", AppUtil.getDomain(getMyActivity()));
         }
         // On success the User replaces the one in UserManager; failures are shown as a toast.
-        mModel.getUserInfo().a(new ApiObserver<User>() {
+        mModel.getUserInfo().subscribe(new ApiObserver<User>() {
             @Override
             public void onSuccess(User bean) {
                 UserManager.getInstance().saveUser(bean);

@@ -22,7 +22,7 @@ public class SubjectManager {
 
     public SubjectManager() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
+        gsonBuilder.serializeNulls();
         gson = gsonBuilder.create();
     }
 

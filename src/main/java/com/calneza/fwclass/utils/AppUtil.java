@@ -297,9 +297,9 @@ public class AppUtil {
 
             ApiFactory.getInstance().getApi(HomeApi.class)
                     .feedback(type, id, mobile1, StringUtils.isEmpty(remark) ? id : remark)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ApiObserver<JsonElement>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<JsonElement>() {
                         @Override
                         public void onError(String errorcode) {
                             Toast.makeText(act, errorcode, Toast.LENGTH_SHORT).show();
@@ -344,9 +344,9 @@ public class AppUtil {
 
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .checkUpdate(DeviceUtils.getVersionName(activity), 1, 1, 1)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<UpdataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<UpdataBean>() {
 
                     @Override
                     public void onSuccess(UpdataBean updataBean) {
@@ -390,9 +390,9 @@ public class AppUtil {
 
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .getOrgInfo(orgCode)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String errorcode) {
 
@@ -436,9 +436,9 @@ public class AppUtil {
 
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .getOrgList()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<ArrayList<OrgListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ArrayList<OrgListBean>>() {
                     @Override
                     public void onSuccess(ArrayList<OrgListBean> orgListBeanArrayList) {
 

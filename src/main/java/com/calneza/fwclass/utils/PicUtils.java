@@ -22,8 +22,8 @@ public class PicUtils {
             }
             if (url != null && !"".equals(url)) {
                 DrawableRequestBuilder builder = Glide.with(context).load(url);
-                builder.c_4();
-                builder.a_7(R.drawable.shape_home_bg);
+                builder.centerCrop();
+                builder.placeholder(R.drawable.shape_home_bg);
                 builder.into(imageView);
             } else if (imageView != null) {
                 imageView.setImageResource(R.mipmap.ic_launcher);
@@ -36,8 +36,8 @@ public class PicUtils {
             }
             if (url != null && !"".equals(url)) {
                 DrawableRequestBuilder builder = Glide.with(context).load(url);
-                builder.c_4();
-                builder.a_7(R.drawable.shape_home_bg);
+                builder.centerCrop();
+                builder.placeholder(R.drawable.shape_home_bg);
                 builder.into(imageView);
             }
         }
@@ -48,13 +48,13 @@ public class PicUtils {
             }
             if (url != null && !"".equals(url)) {
                 DrawableRequestBuilder builder = Glide.with(context).load(url);
-                builder.c_4();
-                builder.a_7(R.drawable.shape_home_bg);
+                builder.centerCrop();
+                builder.placeholder(R.drawable.shape_home_bg);
                 builder.into(imageView);
             } else {
                 DrawableRequestBuilder builder = Glide.with(context).load(Integer.valueOf(R.mipmap.img_default_bg));
-                builder.c_4();
-                builder.a_7(R.mipmap.img_default_bg);
+                builder.centerCrop();
+                builder.placeholder(R.mipmap.img_default_bg);
                 builder.into(imageView);
             }
         }
@@ -65,8 +65,8 @@ public class PicUtils {
             }
             if (url != null && !"".equals(url)) {
                 DrawableRequestBuilder builder = Glide.with(context).load(url);
-                builder.c_4();
-                builder.a_7(R.drawable.shape_home_bg);
+                builder.centerCrop();
+                builder.placeholder(R.drawable.shape_home_bg);
                 builder.skipMemoryCache(true);
                 builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                 builder.into(imageView);

@@ -410,8 +410,8 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
         RetrofitUrlManager.getInstance().putDomain("live", "http://live.example");
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .getLiveUrl(orgCode, roomid)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String s) {
@@ -483,8 +483,8 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
     private void getShareLive() {
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .shareLive(loginInfo.getRoomId(), 1)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ShareLiveBean>() {
 
                     @Override

@@ -56,7 +56,7 @@ public class DWReplayPlayer implements PlayerEventListener {
         // posted by setTimer's task. It only stops playback if the player is still BUFFERING or
         // PREPARING, so a timeout that fires after rendering or buffering ended is ignored.
         // destroy() unregisters this subscription.
-        RxBus.a().a(this, PlayMessage.class, new Action1<PlayMessage>() {
+        RxBus.getInstance().subscribe(this, PlayMessage.class, new Action1<PlayMessage>() {
             @Override
             public void call(PlayMessage playMessage) {
                 switch (playMessage.type) {
@@ -145,7 +145,7 @@ public class DWReplayPlayer implements PlayerEventListener {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                RxBus.a().a(new PlayMessage(4));
+                RxBus.getInstance().post(new PlayMessage(4));
             }
         };
         timer.schedule(timerTask, timeOut);
@@ -158,7 +158,7 @@ public class DWReplayPlayer implements PlayerEventListener {
 
     public void destroy() {
         release();
-        RxBus.a().b(PlayMessage.class);
+        RxBus.getInstance().unregister(PlayMessage.class);
     }
 
     public long getCurrentPosition() {

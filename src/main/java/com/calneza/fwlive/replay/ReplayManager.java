@@ -95,9 +95,9 @@ public class ReplayManager {
         ApiFactory.getInstance()
                 .getApi(HomeApi.class)
                 .getReplayUrl(organizationId,recordId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {
                         Log.e("error====",msg);
@@ -442,9 +442,9 @@ public class ReplayManager {
         ApiFactory.getInstance()
                 .getApi(HomeApi.class)
                 .recordUpdate(recordid)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {
                         LogUtil.e(msg);

@@ -94,33 +94,33 @@ public class Socket extends Emitter {
     mInfo = new ConnectionInfo(url,port);
 
     OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
-    builder.a(new NoneReconnect());
-    builder.a(10);
-    builder.a(2 * 60 * 1000L);
+    builder.setReconnectionManager(new NoneReconnect());
+    builder.setConnectTimeoutSecond(10);
+    builder.setPulseFrequency(2 * 60 * 1000L);
     // Every runnable the library dispatches is posted to that handler, so all adapter callbacks
     // run on the thread that constructed this Socket.
-    builder.a(new OkSocketOptions.ThreadModeToken() {
+    builder.setCallbackThreadModeToken(new OkSocketOptions.ThreadModeToken() {
       @Override
-      public void a(ActionDispatcher.ActionRunnable runnable) {
+      public void handleCallbackEvent(ActionDispatcher.ActionRunnable runnable) {
         handler.post(runnable);
       }
     });
-    mOkOptions = builder.a();
+    mOkOptions = builder.build();
 
-    mManager = OkSocket.a(mInfo).a(mOkOptions);
-    mManager.a(adapter);
+    mManager = OkSocket.open(mInfo).option(mOkOptions);
+    mManager.registerReceiver(adapter);
   }
   public SocketActionAdapter adapter = new SocketActionAdapter(){
 
 
     //连接成功
     @Override
-    public void a(ConnectionInfo info, String action) {
+    public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
       // Heartbeats start with the PulseData created in connect(), which must already be assigned
       // when this callback runs.
-      PulseManager pulseManager = OkSocket.a(info).a();
-      pulseManager.a(pulseData);
-      pulseManager.a();
+      PulseManager pulseManager = OkSocket.open(info).getPulseManager();
+      pulseManager.setPulseSendable(pulseData);
+      pulseManager.pulse();
       // A successful connection resets the retry budget used by the disconnect callback.
       recountNum = 0;
       // An empty record id means live mode, which joins the group; otherwise the record stream is
@@ -135,13 +135,13 @@ public class Socket extends Emitter {
 
     //连接失败
     @Override
-    public void b(ConnectionInfo info, String action, Exception e) {
+    public void onSocketConnectionFailed(ConnectionInfo info, String action, Exception e) {
       toastOnUiThread("连接失败，请检测网络");
     }
 
     //连接断开
     @Override
-    public void a(ConnectionInfo info, String action, Exception e) {
+    public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
       // A non-null exception means an abnormal drop. Only live mode reconnects, up to RECONNETNUM
       // (10) attempts; after that a toast is shown and no further retries are made.
       if (e != null) {
@@ -161,13 +161,13 @@ public class Socket extends Emitter {
 
     //收到数据
     @Override
-    public void a(ConnectionInfo info, String action, OriginalData data) {
-      String str = new String(data.a(),Charset.forName("utf-8"));
+    public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
+      String str = new String(data.getBodyBytes(),Charset.forName("utf-8"));
       LogUtil.e("onSocketReadResponse=="+str);
       // A bare "hi" frame goes to the manager and is never parsed as JSON; every other frame is
       // dispatched as a command.
       if (mManager != null && "hi".equals(str)){
-        mManager.a().c();
+        mManager.getPulseManager().feed();
       } else {
         getMessage(str,1);
       }
@@ -175,7 +175,7 @@ public class Socket extends Emitter {
 
     //数据已发送
     @Override
-    public void a(ConnectionInfo info, String action, ISendable data) {
+    public void onSocketWriteResponse(ConnectionInfo info, String action, ISendable data) {
       // Skips the 4-byte header of the sent packet: a 20-byte packet leaves a 16-byte body.
       int readLength = data.parse().length - 4;//body数据长度
       byte[] bodyBytes = new byte[readLength];
@@ -189,7 +189,7 @@ public class Socket extends Emitter {
 
     //心跳已发送
     @Override
-    public void a(ConnectionInfo info, IPulseSendable data) {
+    public void onPulseSend(ConnectionInfo info, IPulseSendable data) {
       LogUtil.e("心跳回调" + new String(data.parse(), Charset.forName("utf-8")));
     }
   };
@@ -199,8 +199,8 @@ public class Socket extends Emitter {
     if (mManager == null) {
       return;
     }
-    if (!mManager.c()) {
-      mManager.f();
+    if (!mManager.isConnect()) {
+      mManager.connect();
     }
     // A fresh PulseData is created on every connect attempt, including the reconnects from the
     // disconnect callback.
@@ -214,8 +214,8 @@ public class Socket extends Emitter {
   public void disconnect(){
     if (mManager != null) {
       connected = false;
-      mManager.e();
-      mManager.b(this.adapter);
+      mManager.disconnect();
+      mManager.unRegisterReceiver(this.adapter);
     }
   }
 
@@ -224,7 +224,7 @@ public class Socket extends Emitter {
    */
   @Override
   public Emitter emit(final String event, final Object... args) {
-    if (!mManager.c()) {
+    if (!mManager.isConnect()) {
       connect();
     }
     EventThread.exec(new Runnable() {
@@ -499,7 +499,7 @@ public class Socket extends Emitter {
     head.msgId = getMsgId();
     PublishBean<Chat> bean = new PublishBean<>(head,info);
     // While disconnected the chat is only marked failed (1); it is neither sent nor emitted.
-    if (!mManager.c()){
+    if (!mManager.isConnect()){
       info.setSendStatus(1);//1 失败  0 成功
       Log.e(TAG, "连接断开");
     } else {
@@ -512,7 +512,7 @@ public class Socket extends Emitter {
       info.setRoomId(loginInfo.getRoomId());
       bean.setBody(info);
       MsgDataBean md = new MsgDataBean(new Gson().toJson(bean));
-      mManager.a(md);
+      mManager.send(md);
 
       super.emit("chat_message",gson.toJson(info));
     }
@@ -589,7 +589,7 @@ public class Socket extends Emitter {
     object.addProperty("msgId",msgId);
     json.add("head",object);
     json.add("body",body);
-    mManager.a(new MsgDataBean(json.toString()));
+    mManager.send(new MsgDataBean(json.toString()));
   }
 
   private JsonObject ackSuccess(){

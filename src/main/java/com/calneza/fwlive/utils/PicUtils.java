@@ -27,9 +27,9 @@ public class PicUtils {
 			return null;
 		}
 		try {
-			BitmapTypeRequest bitmapTypeRequest = Glide.b(context).a(url).h();
-			bitmapTypeRequest.e();
-			Bitmap bitmap = (Bitmap) bitmapTypeRequest.a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			BitmapTypeRequest bitmapTypeRequest = Glide.with(context).load(url).asBitmap();
+			bitmapTypeRequest.centerCrop();
+			Bitmap bitmap = (Bitmap) bitmapTypeRequest.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 			return bitmap;
 		}catch (ExecutionException e) {
 			e.printStackTrace();
@@ -50,9 +50,9 @@ public class PicUtils {
 				imageView.setImageResource(R.mipmap.ic_launcher);
 			}
 		} else {
-			DrawableRequestBuilder drawableRequestBuilder = Glide.b(context).a(url);
-			drawableRequestBuilder.c_4();
-			drawableRequestBuilder.a(imageView);
+			DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(url);
+			drawableRequestBuilder.centerCrop();
+			drawableRequestBuilder.into(imageView);
 
 		}
 	}
@@ -66,12 +66,12 @@ public class PicUtils {
 
 		} else {
 
-			Glide.b(context).a(url).h().b(new BitmapImageViewTarget(imageView) {
+			Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(imageView) {
 				@Override
-				public void b(Bitmap resource) {
+				public void setResource(Bitmap resource) {
 					// The rounded drawable is set after super, so it replaces whatever super
 					// showed.
-					super.b(resource);
+					super.setResource(resource);
 					RoundedBitmapDrawable circularBitmapDrawable =
 							RoundedBitmapDrawableFactory.create(context.getResources(), resource);
 					// RoundedBitmapDrawable takes the radius in pixels, not dp.
@@ -91,14 +91,14 @@ public class PicUtils {
 		if (url == null || "".equals(url)) {
 
 		} else {
-			DrawableRequestBuilder drawableRequestBuilder = Glide.b(context).a(url);
-			drawableRequestBuilder.c_4();
-			drawableRequestBuilder.a_7(R.mipmap.ic_launcher);
-			drawableRequestBuilder.a_9(true);
+			DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(url);
+			drawableRequestBuilder.centerCrop();
+			drawableRequestBuilder.placeholder(R.mipmap.ic_launcher);
+			drawableRequestBuilder.skipMemoryCache(true);
 			// With DiskCacheStrategy.NONE nothing is cached on disk, so every call fetches from
 			// the url again.
-			drawableRequestBuilder.a_8(DiskCacheStrategy.NONE);
-			drawableRequestBuilder.a(imageView);
+			drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+			drawableRequestBuilder.into(imageView);
 		}
 	}
 
@@ -110,10 +110,10 @@ public class PicUtils {
 		if (url == null || "".equals(url)) {
 
 		} else {
-			DrawableRequestBuilder drawableRequestBuilder = Glide.b(context).a(url);
-			drawableRequestBuilder.c_4();
-			drawableRequestBuilder.a_7(R.mipmap.ic_launcher);
-			drawableRequestBuilder.a(imageView);
+			DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(url);
+			drawableRequestBuilder.centerCrop();
+			drawableRequestBuilder.placeholder(R.mipmap.ic_launcher);
+			drawableRequestBuilder.into(imageView);
 		}
 	}
 }

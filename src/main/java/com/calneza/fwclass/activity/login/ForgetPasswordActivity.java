@@ -152,7 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
         // Set before the request, so it stays true even when onError runs.
         codeSent = true;
         hideSoftPanel(et_username);
-        mModel.getMsgCode(phoneNumber).a(new ApiObserver<JsonElement>() {
+        mModel.getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 handProgressbar(false);
@@ -228,8 +228,8 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
     }
 
     public final void startCountdown() {
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
         String passwd = et_password.getText().toString();
         String org = et_qr.getText().toString();
         String cid = SpUtil.getInstance(this).getString("CLIENTID");
-        ((HMode) mModel).login(phone, passwd, org, cid).b(Schedulers.d()).a(AndroidSchedulers.b()).a(new ApiObserver<User>() {
+        ((HMode) mModel).login(phone, passwd, org, cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<User>() {
             @Override
             public void onError(String code) {
                 showToast(code);
@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
         }
         codeSent = true;
         hideSoftPanel(et_username);
-        ((HMode) mModel).getMsgCode(phoneNumber).a(new ApiObserver<JsonElement>() {
+        ((HMode) mModel).getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String code) {
                 handProgressbar(false);
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
     }
 
     public final void startCountdown() {
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.b()).a(new Action1<Long>() {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // Post-decrement shows the value before lowering it. From 60 the ticks show 60, 59

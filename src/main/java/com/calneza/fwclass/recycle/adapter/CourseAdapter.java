@@ -206,8 +206,8 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
         // The result is observed on the main thread, so onSuccess can touch the list and notify
         // the adapter.
         ApiFactory.getInstance().getApi(HomeApi.class).getTodayList(classroomId)
-                .b(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                .a(new ApiObserver<TodayLiveBeanClaz>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TodayLiveBeanClaz>() {
                     @Override
                     public void onError(String ex) {
 

@@ -60,21 +60,21 @@ public class ApiFactory {
                     public void log(String message) {
                     }
                 });
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder ohc = new OkHttpClient.Builder();
 
         //全局动态替换 BaseUrl
         ohc = RetrofitUrlManager.getInstance().with(ohc);
         // The URL manager adds its interceptor to the builder before this one and the logger. They
         // therefore run after the host has been swapped.
-        ohc.a(interceptor);
-        ohc.a(httpLoggingInterceptor)
-                .a(new UnSafeHostnameVerifier())
-                .a(true)
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS);
+        ohc.addInterceptor(interceptor);
+        ohc.addInterceptor(httpLoggingInterceptor)
+                .hostnameVerifier(new UnSafeHostnameVerifier())
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS);
        setCache(context,ohc);
-        okHttpClient = ohc.a();
+        okHttpClient = ohc.build();
         builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -88,12 +88,12 @@ public class ApiFactory {
         // 1024 * 1024 * 20 = 20,971,520 bytes, stored under "responses" in the app's external
         // cache directory.
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 20);
-        ohc.a(cache);
+        ohc.cache(cache);
     }
 
     public void clearHttpCache() {
         try {
-            okHttpClient.b().a();
+            okHttpClient.cache().evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public abstract class ApiObserver<T> implements Observer<ApiResult<T>> {
                 case UNAUTHORIZED:
                     //重新登录
                     onError("您长时间未登录,为了您的账户安全,请重新登录!");
-                    RxBus.a().a(new OutLoginEvent(2));
+                    RxBus.getInstance().post(new OutLoginEvent(2));
                     break;
                 default:
                     onError("网络开小差，请稍后再试");
@@ -125,7 +125,7 @@ public abstract class ApiObserver<T> implements Observer<ApiResult<T>> {
         // Only code 1 counts as success. Every other code is a business failure, even on HTTP 200.
         if (response.code == 1) {// 网络请求响应成功
 
-            Type type = GenericUtil.a(this);
+            Type type = GenericUtil.getSuperclassTypeArgument(this);
 
             // With no type, onSuccess gets null instead of a parsed bean.
             if (type != null) {
@@ -157,8 +157,8 @@ public abstract class ApiObserver<T> implements Observer<ApiResult<T>> {
             // Code 22 raises OutLoginEvent(2) and LoginEvent(1) and never calls onError(String) or
             // onCompleted.
             if(response.code == 22){
-                RxBus.a().a(new OutLoginEvent(2));
-                RxBus.a().a(new LoginEvent(1));
+                RxBus.getInstance().post(new OutLoginEvent(2));
+                RxBus.getInstance().post(new LoginEvent(1));
             }else {
                 // An empty msg falls back to the code as text. For example, code 5 with no msg
                 // gives "5".

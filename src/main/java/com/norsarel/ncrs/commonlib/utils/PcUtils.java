@@ -43,9 +43,9 @@ public class PcUtils {
         // the callback arrives on does not matter.
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .share(bean.type, bean.value, bean.title, bean.content, bean.terrace, bean.typeid)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement result) {
@@ -69,7 +69,7 @@ public class PcUtils {
             final Bitmap[] bitmap = {null};
             Thread thread = new Thread(() -> {
                 try {
-                    bitmap[0] = (Bitmap) Glide.a(context).a(bean.img_url).h().a(300, 300).get();
+                    bitmap[0] = (Bitmap) Glide.with(context).load(bean.img_url).asBitmap().into(300, 300).get();
                 } catch (ExecutionException e) {
                     LogUtil.logError(e.getMessage());
                     e.printStackTrace();
@@ -184,9 +184,9 @@ public class PcUtils {
     public static void sendDot(AppCompatActivity context, String key, String subject, String input, Long time) {
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .dot(key, subject, input, time)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new ApiObserver<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement result) {

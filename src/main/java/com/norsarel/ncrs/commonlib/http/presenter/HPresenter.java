@@ -31,7 +31,7 @@ public class HPresenter extends HContract.Presenter {
     public void login(String phone, String code, String registerId, String deviceType) {
         // Both login and getUserInfo deliver a User to the same onNetSucess callback, so a view
         // that starts both cannot tell from the result alone which request answered.
-        mModel.login(phone, code,registerId,deviceType).a(new ApiObserver<User>() {
+        mModel.login(phone, code,registerId,deviceType).subscribe(new ApiObserver<User>() {
             @Override
             public void onError(String msg) {
                 // Every failure, whatever the request, arrives at this one onNetFaild with only a
@@ -48,7 +48,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void myCoupon(int status, int type) {
-        mModel.myCoupon(status, type).a(new ApiObserver<CouponBean>() {
+        mModel.myCoupon(status, type).subscribe(new ApiObserver<CouponBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -66,7 +66,7 @@ public class HPresenter extends HContract.Presenter {
         // upload, register, updateUserinfo and forget_password all report success as a raw
         // JsonElement, so the view reads the fields itself and cannot tell these four apart by
         // type.
-        mModel.upload(file).a(new ApiObserver<JsonElement>() {
+        mModel.upload(file).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -81,7 +81,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void register(String phone, String verify, String pwd, String invitationCode) {
-        mModel.register(phone, verify, pwd, invitationCode).a(new ApiObserver<JsonElement>() {
+        mModel.register(phone, verify, pwd, invitationCode).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -96,7 +96,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getlaunchPicture(int type) {
-        mModel.getlaunchPicture(type).a(new ApiObserver<SplashBean>() {
+        mModel.getlaunchPicture(type).subscribe(new ApiObserver<SplashBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -111,7 +111,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getUserInfo() {
-        mModel.getUserInfo().a(new ApiObserver<User>() {
+        mModel.getUserInfo().subscribe(new ApiObserver<User>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -126,7 +126,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void updateUserinfo(String nickname, int sex) {
-        mModel.updateUserinfo(nickname, sex).a(new ApiObserver<JsonElement>() {
+        mModel.updateUserinfo(nickname, sex).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -142,7 +142,7 @@ public class HPresenter extends HContract.Presenter {
     @Override
     public void forget_password(String phone, String code, String password, String repassword) {
         // password and repassword are both forwarded; no comparison between them is made here.
-        mModel.forget_password(phone, code, password,repassword).a(new ApiObserver<JsonElement>() {
+        mModel.forget_password(phone, code, password,repassword).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -157,7 +157,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getMessage(int page, int pagesize) {
-        mModel.getMessage(page,pagesize).a(new ApiObserver<MessageBean>() {
+        mModel.getMessage(page,pagesize).subscribe(new ApiObserver<MessageBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -172,7 +172,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getIndexInfo(String userid) {
-        mModel.getIndexInfo(userid).a(new ApiObserver<HomeBean>() {
+        mModel.getIndexInfo(userid).subscribe(new ApiObserver<HomeBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -187,7 +187,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getTodayList(String token) {
-        mModel.getTodayList(token).a(new ApiObserver<TodayLiveBeanClaz>() {
+        mModel.getTodayList(token).subscribe(new ApiObserver<TodayLiveBeanClaz>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -204,7 +204,7 @@ public class HPresenter extends HContract.Presenter {
     public void getClassPage(int page, int size, int type) {
         // page, size and type are all ints, so swapping two of them still compiles; keep the
         // model's order.
-        mModel.getClassPage(page, size, type).a(new ApiObserver<CourseListBeanClaz >() {
+        mModel.getClassPage(page, size, type).subscribe(new ApiObserver<CourseListBeanClaz >() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -220,7 +220,7 @@ public class HPresenter extends HContract.Presenter {
     public void getClassList(int page, String seach, int size, int id, int count) {
         // The order here is page, seach, size, id, count, unlike getClassPage's page, size, type;
         // the three trailing ints would also compile in any order.
-        mModel.getClassList(page, seach, size, id,count).a(new ApiObserver<ClassListBeanClaz>() {
+        mModel.getClassList(page, seach, size, id,count).subscribe(new ApiObserver<ClassListBeanClaz>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -236,7 +236,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void getClassRoom(String class_id) {
-        mModel.getClassRoom(class_id).a(new ApiObserver<ClassDetailBean>() {
+        mModel.getClassRoom(class_id).subscribe(new ApiObserver<ClassDetailBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -253,7 +253,7 @@ public class HPresenter extends HContract.Presenter {
     public void getComment(int pageIndex, String goods_id, int order_id, int pageSize) {
         // pageIndex, order_id and pageSize are all ints, so a swap among them compiles silently;
         // only goods_id is checked by type.
-        mModel.getComment(pageIndex,goods_id,order_id,pageSize).a(new ApiObserver<EvaluataBean>() {
+        mModel.getComment(pageIndex,goods_id,order_id,pageSize).subscribe(new ApiObserver<EvaluataBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -270,7 +270,7 @@ public class HPresenter extends HContract.Presenter {
 
     @Override
     public void introduceMall() {
-        mModel.introduceMall().a(new ApiObserver<IntroduceMall>() {
+        mModel.introduceMall().subscribe(new ApiObserver<IntroduceMall>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -284,7 +284,7 @@ public class HPresenter extends HContract.Presenter {
     }
     @Override
     public void cartList() {
-        mModel.cartList().a(new ApiObserver<CarListBean>() {
+        mModel.cartList().subscribe(new ApiObserver<CarListBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -301,7 +301,7 @@ public class HPresenter extends HContract.Presenter {
     public void calOrderPrice(String goods_id_str, String goods_count_str, String coupon_id_str) {
         // The three strings are passed through without parsing, so any format they need is set by
         // the caller and the model, not here.
-        mModel.calOrderPrice(goods_id_str,goods_count_str,coupon_id_str).a(new ApiObserver<ConfirmOrderBean>() {
+        mModel.calOrderPrice(goods_id_str,goods_count_str,coupon_id_str).subscribe(new ApiObserver<ConfirmOrderBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
