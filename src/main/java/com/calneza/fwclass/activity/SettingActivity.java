@@ -14,7 +14,7 @@ import com.norsarel.ncrs.commonlib.wieght.LabelTextView;
 import com.norsarel.ncrs.commonlib.wieght.OnClickListner;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.login.LoginActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.utils.AppUtil;
 
 /**

@@ -57,7 +57,7 @@ import com.stx.xhb.xbanner.XBanner;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.WebActivity;
 import com.calneza.fwclass.activity.login.LoginActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.manager.SubjectManager;
 import com.calneza.fwclass.recycle.viewholder.BaseCourseViewHolder;
 import com.calneza.fwclass.utils.AppUtil;

@@ -43,7 +43,7 @@ import com.norsarel.ncrs.commonlib.wieght.event.TimeEndEvent;
 import com.stx.xhb.xbanner.XBanner;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.WebActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwclass.utils.DrawableUtils;
 import com.calneza.fwclass.utils.PicUtils;

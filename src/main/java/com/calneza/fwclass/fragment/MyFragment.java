@@ -31,7 +31,7 @@ import com.calneza.fwclass.activity.MyCouponActivity;
 import com.calneza.fwclass.activity.PersonActivity;
 import com.calneza.fwclass.activity.SettingActivity;
 import com.calneza.fwclass.activity.WebActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwclass.utils.PicUtils;
 import com.calneza.fwclass.weight.AvatarImageView;

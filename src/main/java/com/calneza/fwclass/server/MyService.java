@@ -23,7 +23,7 @@ import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.WebActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.bean.NoticeMessageBean;
 import com.calneza.fwclass.bean.OutLoginBean;
 import com.calneza.fwclass.utils.AppUtil;

@@ -43,7 +43,7 @@ import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.MainActivity;
 import com.calneza.fwclass.activity.WebActivity;
 import com.calneza.fwclass.activity.login.LoginActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.manager.SubjectManager;
 import com.calneza.fwclass.weight.dialog.ChooseGradleDialog;
 import com.calneza.fwclass.weight.dialog.KefuDialog;

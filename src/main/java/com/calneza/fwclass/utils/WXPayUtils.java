@@ -10,7 +10,7 @@ import com.norsarel.ncrs.commonlib.bean.PayInfoBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;

@@ -43,7 +43,7 @@ import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.MainActivity;
 import com.calneza.fwclass.activity.MipcaActivityCapture;
 import com.calneza.fwclass.activity.WebActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwclass.weight.dialog.LoginCompleteDialog;
 

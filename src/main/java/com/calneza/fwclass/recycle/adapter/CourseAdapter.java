@@ -26,7 +26,7 @@ import com.norsarel.ncrs.commonlib.utils.StringUtils;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.activity.DownLoadActivity;
 import com.calneza.fwclass.activity.WebActivity;
-import com.calneza.fwclass.application.Env;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwclass.recycle.viewholder.CourseDescViewHolder;
 import com.calneza.fwclass.recycle.viewholder.CourseHeadViewHolder;
 import com.calneza.fwclass.utils.AppUtil;
