@@ -6,6 +6,7 @@
 package com.calneza.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -31,10 +32,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     JsonObject data;
     String dataText;
@@ -43,6 +45,7 @@ public class BackendServer {
     final Map<String, byte[]> files = new HashMap<>();      // uploaded files by name
     int nextId = 20000;
     private HttpServer http;
+    private ExecutorService pool;
     private HttpApi api;
     LiveSocket live;
 
@@ -66,7 +69,8 @@ public class BackendServer {
         s.data = JsonParser.parseString(s.dataText).getAsJsonObject();
         s.api = new HttpApi(s);
         s.http.createContext("/", s::serve);
-        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.pool = Executors.newCachedThreadPool();
+        s.http.setExecutor(s.pool);
         s.http.start();
         s.live.start();
         return s;
@@ -96,6 +100,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
         live.stop();
     }
 
@@ -126,11 +131,15 @@ public class BackendServer {
             if (type != null && type.startsWith("multipart/form-data")) {
                 upload = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form);
             } else {
-                parseQuery(new String(body, StandardCharsets.ISO_8859_1), form);
+                parseQuery(new String(body, StandardCharsets.UTF_8), form);
             }
             JsonObject reply;
             if ("/teacher".equals(path)) {
-                reply = HttpApi.ok(HttpApi.obj("sent", live.teacherEvent(form.get("roomid"), query, form)));
+                try {
+                    reply = HttpApi.ok(HttpApi.obj("sent", live.teacherEvent(form.get("roomid"), query, form)));
+                } catch (HttpApi.Fail | NumberFormatException e) {
+                    reply = HttpApi.envelope(0, e instanceof HttpApi.Fail ? e.getMessage() : "参数错误", new JsonObject());
+                }
             } else if ("/include/if.php".equals(path) || "/if.php".equals(path)) {
                 reply = api.call(query == null ? "" : query, form, upload, ex.getRequestHeaders().getFirst("token"));
             } else {
@@ -150,7 +159,8 @@ public class BackendServer {
             file = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
         }
         if (file != null) {
-            send(ex, 200, contentType(path), file);
+            String type = java.net.URLConnection.guessContentTypeFromName(path);
+            send(ex, 200, type == null ? "application/octet-stream" : type, file);
         } else if (path.startsWith("/img/") && path.endsWith(".png") && dataText.contains(baseUrl() + path)) {
             send(ex, 200, "image/png", placeholder(path));
         } else {
@@ -210,15 +220,6 @@ public class BackendServer {
         return baseUrl() + "/files/" + name;
     }
 
-    private static String contentType(String path) {
-        String p = path.toLowerCase();
-        if (p.endsWith(".png")) return "image/png";
-        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
-        if (p.endsWith(".mp4")) return "video/mp4";
-        if (p.endsWith(".mp3") || p.endsWith(".amr")) return "audio/mpeg";
-        return "application/octet-stream";
-    }
-
     /** A small plain PNG whose colour is derived from the name. */
     private static byte[] placeholder(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -246,7 +247,7 @@ public class BackendServer {
 
     JsonObject course(String id) { return find("courses", "id", id); }
 
-    /** The unit that owns this live room, with its course as "_course". */
+    /** The course unit that owns this live room, or null. */
     JsonObject unitOfRoom(String roomid) {
         for (JsonElement c : arr("courses")) {
             for (JsonElement u : c.getAsJsonObject().getAsJsonArray("units")) {

@@ -124,7 +124,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         // The listener must be set before the first list load, because row checks call back into
         // onItemStateChanged and onSelectionCountChanged.
         checkHelper=new MultiCheckHelper(rv_order);
-        checkHelper.stateChangeListener = this;
+        checkHelper.listener = this;
         refresh_layout.setOnRefreshListener(() -> reloadCart());
         mPresenter.cartList();
         // Runs with goodsIds and couponId both empty, so this first price request covers no goods.
@@ -811,7 +811,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         Drawable drawable = configBuilder.endConfig()
                 .buildRoundRect(subTitle, Color.parseColor("#818F9A"), 3);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        StringUtils.setBadgeText(title, drawable, titleView);
+        StringUtils.setTextWithDrawable(title, drawable, titleView);
 
 
     }

@@ -17,6 +17,7 @@ import com.norsarel.ncrs.commonlib.base.BaseActivity;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.ApiObserver;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
+import com.norsarel.ncrs.commonlib.manager.ActivityStackManager;
 import com.norsarel.ncrs.commonlib.manager.UserManager;
 import com.norsarel.ncrs.commonlib.utils.LogUtil;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
@@ -144,9 +145,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     public final void updateFieldFocus(View view) {
         if (isNextStep) {
-            AppUtil.enterForward(view);
+            AppUtil.slideInFromRight(view);
         } else {
-            AppUtil.enterBackward(view);
+            AppUtil.slideInFromLeft(view);
         }
     }
 
@@ -156,9 +157,9 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     public final void switchStepView(View view) {
         if (isNextStep) {
-            AppUtil.exitForward(view);
+            AppUtil.slideOutToLeft(view);
         } else {
-            AppUtil.exitBackward(view);
+            AppUtil.slideOutToRight(view);
         }
         view.setVisibility(View.GONE);
         tv_commit.setText(isNextStep ? "确定" : "下一步");
@@ -229,7 +230,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             countdown = 60;
                             tv_getcode.setEnabled(true);
                             tv_getcode.setText(getString(R.string.get_verification));
-                            LogUtil.log("doCountdown" + countdown);
+                            LogUtil.logDebug("doCountdown" + countdown);
                         }
                     }
                 });
@@ -255,8 +256,8 @@ public class ChangePasswordActivity extends BaseActivity {
                         Toast.makeText(ChangePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         // The session is ended and other screens are closed before opening login,
                         // so the user must sign in again with the new password.
-                        UserManager.getInstance().logout();
-                        AppUtil.finishActivities(ChangePasswordActivity.this);
+                        UserManager.getInstance().clearUser();
+                        ActivityStackManager.getInstance().finishAllActivities();
                         setResult(Activity.RESULT_OK, getIntent());
                         startActivity(new Intent(ChangePasswordActivity.this, LoginActivity.class));
                         finish();

@@ -112,7 +112,7 @@ public class ConfirmOrderActivity extends BaseActivity<HPresenter, HMode> implem
 
 
         @Override
-        public void onBind(int pos) {
+        public void bindData(int pos) {
 
             // Precondition: a titled group has at least two goods; fewer throws
             // IndexOutOfBoundsException.
@@ -149,7 +149,7 @@ public class ConfirmOrderActivity extends BaseActivity<HPresenter, HMode> implem
 
 
         @Override
-        public void onBind(int pos) {
+        public void bindData(int pos) {
             fillGoodsItem(groups.get(pos).goods.get(0), tv_title, tv_date, tv_price, tv_teacher, tv_count);
         }
     }

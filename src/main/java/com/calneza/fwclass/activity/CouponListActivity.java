@@ -149,7 +149,7 @@ public class CouponListActivity extends BaseActivity {
         }
 
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
             tv_num.setText(coupons.get(position).amount);
             tv_title.setText(coupons.get(position).title);
             tv_rule.setText(coupons.get(position).descr);

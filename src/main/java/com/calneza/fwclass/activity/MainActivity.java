@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity{
         mFragmentList.add(MallFragment.class);
         mFragmentList.add(CourseFragment.class);
         mFragmentList.add(MyFragment.class);
-        navigateLayout.setUpFragments(R.id.content, mFragmentList, getSupportFragmentManager());
-        navigateLayout.configureTabs(4, 17);
+        navigateLayout.bindFragments(R.id.content, mFragmentList, getSupportFragmentManager());
+        navigateLayout.setIndicatorOffsets(4, 17);
         navigateLayout.setCheckedTab(0);
     }
     

@@ -85,6 +85,6 @@ public class MessageActivity extends BaseListActivity<HPresenter, HMode, Message
     @Override
     public void onNetFaild(String message) {
         showToast(message);
-        recycler.stopRefresh();
+        recycler.refreshComplete();
     }
 }

@@ -92,7 +92,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
 
     @Override
     public void setUpData() {
-        PicUtils.showImage(this, av_photo, user.img);
+        PicUtils.loadImageOrDefault(this, av_photo, user.img);
         lt_name.setText(user.nickname);
         lt_mobile.setText(user.tel);
         lt_sex.setText(user.gender_str);
@@ -181,7 +181,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
                 // typed name together with the cached gender.
                 AppUtil.showInputDialog(getSupportFragmentManager(), "编辑用户名", "", lt_name.getText().toString(), "取消", "确定", new InputDialog.InputListner() {
                     @Override
-                    public void onInput(InputDialog dialog, String edit) {
+                    public void onConfirm(InputDialog dialog, String edit) {
                         mPresenter.updateUserinfo(edit, user.gender);
                     }
                 }, null);
@@ -321,7 +321,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
                             // the avatar unchanged and posts no event.
                             String url = dataJson.getString("value");
                             if (!StringUtils.isEmpty(url)) {
-                                PicUtils.showUploadedImage(PersonActivity.this, av_photo, url);
+                                PicUtils.loadImageUncached(PersonActivity.this, av_photo, url);
 
                                 RxBus.getInstance().post(new UserInfoEvent(true));
                             }

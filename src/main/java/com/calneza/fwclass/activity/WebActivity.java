@@ -139,7 +139,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         cookies.add("userid=" + (userId != null ? userId : ""));
         cookies.add("grade=" + (StringUtils.isEmpty(grade) ? "" : grade));
         cookies.add("gift=" + (StringUtils.isEmpty(gift) ? "" : gift));
-        setCookies(AppUtil.getBaseUrl(this), cookies);
+        setCookies(AppUtil.getDomain(this), cookies);
     }
 
     public final void setUpDownloadListener() {
@@ -179,7 +179,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         captureImagePath = new File(StorageUtil.getPicturesDirectory(this), time + "captrue.jpg")
                 .getPath();
         cropImagePath = new File(StorageUtil.getPicturesDirectory(this), time + "crop.jpg").getPath();
-        PhotoUtil.choosePhoto(this);
+        PhotoUtil.openAlbum(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @JavascriptInterface
         public void go(String path) {
-            WebActivity.this.startActivity(new Intent(WebActivity.this, WebActivity.class).putExtra("url", AppUtil.getBaseUrl(WebActivity.this) + "/" + path));
+            WebActivity.this.startActivity(new Intent(WebActivity.this, WebActivity.class).putExtra("url", AppUtil.getDomain(WebActivity.this) + "/" + path));
         }
 
         @JavascriptInterface
@@ -215,7 +215,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
             shareBean.typeid = gift;
             shareBean.value = id;
             shareBean.img_url = pic;
-            PcUtils.share(WebActivity.this, shareBean);
+            PcUtils.showShareDialog(WebActivity.this, shareBean);
         }
 
         @JavascriptInterface
@@ -241,13 +241,13 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
             if (StringUtils.isEmpty(id) || user == null) {
                 return;
             }
-            LiveUtil.enterClassroom(WebActivity.this, 0, "", id, gradeId, "", gradeName);
+            LiveUtil.openLive(WebActivity.this, 0, "", id, gradeId, "", gradeName);
         }
 
         @JavascriptInterface
         public void replay(String id, String grade, String url, String gradeName) {
             if (UserManager.getInstance().getUser() != null && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(id)) {
-                LiveUtil.enterClassroom(WebActivity.this, 0, "", id, grade, url, gradeName);
+                LiveUtil.openLive(WebActivity.this, 0, "", id, grade, url, gradeName);
             }
         }
 
@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
             if (StringUtils.isEmpty(SpUtil.getInstance(WebActivity.this).getString("USER_ID"))) {
                 startActivity(new Intent(WebActivity.this, LoginActivity.class).putExtra("isCheck", true));
             } else {
-                AppUtil.showConsultDialog(getSupportFragmentManager(), WebActivity.this, number, false);
+                AppUtil.showReportDialog(getSupportFragmentManager(), WebActivity.this, number, false);
             }
         }
 
@@ -396,18 +396,18 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @JavascriptInterface
         public void callPhone() {
-            AppUtil.showCallDialog(WebActivity.this.getSupportFragmentManager(), WebActivity.this);
+            AppUtil.showCustomerServiceDialog(WebActivity.this.getSupportFragmentManager(), WebActivity.this);
         }
 
         @JavascriptInterface
         public void jumpNote(String classroomId, String nick, String classUrl, int playTime, String className) {
-            LiveUtil.enterClassroom(WebActivity.this, 0, "", classroomId, nick, classUrl, className);
+            LiveUtil.openLive(WebActivity.this, 0, "", classroomId, nick, classUrl, className);
             ReplayManager.getInstance().setLastPosition(playTime * 1000);
         }
 
         @JavascriptInterface
         public void updateNote(String starId, String starName, String note) {
-            PcUtils.updateNote(WebActivity.this, starId, starName, note, Long.valueOf(0));
+            PcUtils.showDotInputDialog(WebActivity.this, starId, starName, note, Long.valueOf(0));
         }
 
         @JavascriptInterface
@@ -417,7 +417,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @JavascriptInterface
         public void paySuccess(int code) {
-            LogUtil.log("ssssss" + code);
+            LogUtil.logDebug("ssssss" + code);
             SpUtil.getInstance(WebActivity.this).putInt("paySuccessCode", code);
         }
 
@@ -432,7 +432,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement o) {
-                        AppUtil.showSuccessDialog(getSupportFragmentManager(), "添加购物车成功");
+                        AppUtil.showToastDialog(getSupportFragmentManager(), "添加购物车成功");
                         RxBus.getInstance().post(new CarNumEvent(0));
                         setUpView();
                     }
@@ -487,7 +487,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
             return;
         }
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-        LogUtil.log(fileName);
+        LogUtil.logDebug(fileName);
         part = MultipartBody.Part.createFormData("value", fileName, requestFile);
         ((HMode) mModel).uploadData(part)
                 .subscribeOn(Schedulers.io())
@@ -583,11 +583,11 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                     break;
                 case 105:
                     if ("购买成功".equals(data.getStringExtra("content"))) {
-                        AppUtil.showSuccessDialog(getSupportFragmentManager(), data.getStringExtra("content"));
+                        AppUtil.showToastDialog(getSupportFragmentManager(), data.getStringExtra("content"));
                     } else {
                         if (SpUtil.getInstance(this).getInt("paySuccessCode") == 1 && !"购买成功".equals(data.getStringExtra("content"))) {
                             SpUtil.getInstance(this).putInt("paySuccessCode", 0);
-                            AppUtil.showSuccessDialog(getSupportFragmentManager(), "购买成功");
+                            AppUtil.showToastDialog(getSupportFragmentManager(), "购买成功");
                         } else {
                             AppUtil.showPayFailedDialog(getSupportFragmentManager());
                         }
@@ -601,10 +601,10 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                 finish();
             } else {
                 if (requestCode == 4 && data.getData() != null) {
-                    answerDialog.onMediaPicked();
+                    answerDialog.showPendingPhoto();
                 }
                 PhotoUtil.handleActivityResult(this, captureImagePath, cropImagePath, requestCode, resultCode, data, () -> {
-                    answerDialog.setImagePath(cropImagePath);
+                    answerDialog.setImage(cropImagePath);
                 });
             }
         }

@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
             mUser = UserManager.getInstance().getUser();
 
             HomeBean.FreeClassBean freeClass = data.getParcelableExtra("freeClassbean");
-            LiveUtil.startLive(getMyActivity(), freeClass.classtype, freeClass.videourl, freeClass.sequence_roomid, freeClass.sequence_id, freeClass.sequence_recordid, freeClass.title);
+            LiveUtil.openLive(getMyActivity(), freeClass.classtype, freeClass.videourl, freeClass.sequence_roomid, freeClass.sequence_id, freeClass.sequence_recordid, freeClass.title);
         }
     }
 
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 AppUtil.bindWebLinkClick(getMyActivity(), iv_teacher2, freeClass.teacher_list.get(1).id);
             }
             if (freeClass.teacher_list.size() > 1) {
-                PicUtils.loadAvatar(getMyActivity(), iv_teacher2, freeClass.teacher_list.get(1).teacher_img);
+                PicUtils.loadImage(getMyActivity(), iv_teacher2, freeClass.teacher_list.get(1).teacher_img);
                 tv_teacher2.setText(freeClass.teacher_list.get(1).teacher_name);
                 iv_teacher2.setVisibility(View.VISIBLE);
                 tv_teacher2.setVisibility(View.VISIBLE);
@@ -455,11 +455,11 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
          * with its own set of views.
          */
         public final void bindCourseItem(HomeBean.FreeClassBean freeClass, TextView tv_time, TextView tv_title, AvatarImageView iv_teacher, TextView tv_teacher, TextView tv_money, TextView tv_person, TextView tv_hostry_money) {
-            // DrawableUtils.getSubjectDrawable returns -1 when it has no icon for the subject;
+            // DrawableUtils.getIconId returns -1 when it has no icon for the subject;
             // then the plain title is shown.
-            if (!StringUtils.isEmpty(freeClass.subject) && DrawableUtils.getSubjectDrawable(freeClass.subject) != -1) {
+            if (!StringUtils.isEmpty(freeClass.subject) && DrawableUtils.getIconId(freeClass.subject) != -1) {
                 //获取图片
-                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getSubjectDrawable(freeClass.subject));
+                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getIconId(freeClass.subject));
                 // A Drawable's bounds start empty, so they are set to its minimum size before it
                 // is drawn beside the text.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 tv_title.setText(freeClass.title);
             }
             if (freeClass.teacher_list.size() > 0) {
-                PicUtils.loadAvatar(getMyActivity(), iv_teacher, freeClass.teacher_list.get(0).teacher_img);
+                PicUtils.loadImage(getMyActivity(), iv_teacher, freeClass.teacher_list.get(0).teacher_img);
                 tv_teacher.setText(freeClass.teacher_list.get(0).teacher_name);
             }
             // Badge by state: 正在直播 (live now) shows the live icon and label; 已结束 (ended) shows the
@@ -566,9 +566,9 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
          */
         @Override
         public void bind(HomeBean.FreeClassBean freeClass, int position) {
-            if (!StringUtils.isEmpty(freeClass.subject) && DrawableUtils.getSubjectDrawable(freeClass.subject) != -1) {
+            if (!StringUtils.isEmpty(freeClass.subject) && DrawableUtils.getIconId(freeClass.subject) != -1) {
                 //获取图片
-                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getSubjectDrawable(freeClass.subject));
+                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getIconId(freeClass.subject));
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
                 StringUtils.setTextWithDrawable(freeClass.title, drawable, tv_title);
@@ -576,12 +576,12 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 tv_title.setText(freeClass.title);
             }
             if (freeClass.teacher_list.size() > 0) {
-                PicUtils.loadAvatar(getMyActivity(), iv_teacher, freeClass.teacher_list.get(0).teacher_img);
+                PicUtils.loadImage(getMyActivity(), iv_teacher, freeClass.teacher_list.get(0).teacher_img);
                 tv_teacher.setText(freeClass.teacher_list.get(0).teacher_name);
                 // A second teacher is shown only when the course lists at least two; otherwise its
                 // avatar and name are hidden.
                 if (freeClass.teacher_list.size() > 1) {
-                    PicUtils.loadAvatar(getMyActivity(), iv_teacher2, freeClass.teacher_list.get(1).teacher_img);
+                    PicUtils.loadImage(getMyActivity(), iv_teacher2, freeClass.teacher_list.get(1).teacher_img);
                     tv_teacher2.setText(freeClass.teacher_list.get(1).teacher_name);
                     iv_teacher2.setVisibility(View.VISIBLE);
                     tv_teacher2.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         super.onDestroy();
         // Only the UserInfoEvent subscription is released here, so config and user reloads from
         // that event stop once the fragment is destroyed.
-        RxBus.getInstance().unsubscribe(UserInfoEvent.class);
+        RxBus.getInstance().unsubscribe(this);
     }
 
     /**
@@ -802,13 +802,13 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                     // started).
                     switch (bean.sequence_state) {
                         case "正在直播":
-                            LiveUtil.startLive(getMyActivity(), bean.classtype, bean.videourl, bean.sequence_roomid, bean.sequence_id, bean.sequence_recordid, bean.title);
+                            LiveUtil.openLive(getMyActivity(), bean.classtype, bean.videourl, bean.sequence_roomid, bean.sequence_id, bean.sequence_recordid, bean.title);
                             break;
                         case "已结束":
                             if (StringUtils.isEmpty(bean.sequence_recordid)) {
                                 showToast("未生成回放");
                             } else {
-                                LiveUtil.startLive(getMyActivity(), bean.classtype, bean.videourl, bean.sequence_roomid, bean.sequence_id, bean.sequence_recordid, bean.title);
+                                LiveUtil.openLive(getMyActivity(), bean.classtype, bean.videourl, bean.sequence_roomid, bean.sequence_id, bean.sequence_recordid, bean.title);
                             }
                             break;
                         case "待开始":
@@ -860,10 +860,10 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         }
         banner.setBannerData(splashBean.list);
         banner.setAutoPlayAble(true);
-        // The callback given to banner.a casts each model to SplashBean.ListBean and loads its img
-        // into the item view with PicUtils.loadBannerImage.
+        // The callback given to banner.loadImage casts each model to SplashBean.ListBean and loads its img
+        // into the item view with PicUtils.loadImage.
         banner.loadImage((banner, model, view, position) ->
-                PicUtils.loadBannerImage(getMyActivity(), (ImageView) view, ((SplashBean.ListBean) model).img));
+                PicUtils.loadImage(getMyActivity(), (ImageView) view, ((SplashBean.ListBean) model).img));
         // An entry with a non-empty url opens in WebActivity with the banner flag; entries without
         // a url ignore taps.
         banner.setOnItemClickListener((banner, model, view, position) -> {
@@ -945,7 +945,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         mModel.getUserInfo().subscribe(new ApiObserver<User>() {
             @Override
             public void onSuccess(User bean) {
-                UserManager.getInstance().saveUser(bean);
+                UserManager.getInstance().setUser(bean);
             }
 
             @Override

@@ -37,6 +37,7 @@ import com.norsarel.ncrs.commonlib.recycle.DividerItemDecoration;
 import com.norsarel.ncrs.commonlib.utils.LogUtil;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
+import com.norsarel.ncrs.commonlib.utils.UIUtil;
 import com.norsarel.ncrs.commonlib.wieght.CountDownView;
 import com.norsarel.ncrs.commonlib.wieght.event.RxBus;
 import com.norsarel.ncrs.commonlib.wieght.event.TimeEndEvent;
@@ -294,13 +295,13 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
         public void bindData(int position) {
             classBean = mDataList.get(position);
             // The subject icon is put before the title only when a subject is set and
-            // getSubjectDrawable maps it to something other than -1.
-            if (!StringUtils.isEmpty(classBean.subject) && DrawableUtils.getSubjectDrawable(classBean.subject) != -1) {
-                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getSubjectDrawable(classBean.subject));
+            // getIconId maps it to something other than -1.
+            if (!StringUtils.isEmpty(classBean.subject) && DrawableUtils.getIconId(classBean.subject) != -1) {
+                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getIconId(classBean.subject));
                 // Gives the drawable its minimum size as bounds. With empty bounds it would occupy
                 // no space next to the text.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                StringUtils.setDrawableText(classBean.title, drawable, tv_title);
+                StringUtils.setTextWithDrawable(classBean.title, drawable, tv_title);
             } else {
                 tv_title.setText(classBean.title);
             }
@@ -332,10 +333,10 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
             // Only the first two teachers are shown, and the second avatar and name are hidden
             // when there is just one.
             if (classBean.teacherList.size() > 0) {
-                PicUtils.loadAvatar(getMyActivity(), iv_teacher, classBean.teacherList.get(0).teacher_img);
+                PicUtils.loadImage(getMyActivity(), iv_teacher, classBean.teacherList.get(0).teacher_img);
                 tv_teacher.setText(classBean.teacherList.get(0).teacher_name);
                 if (classBean.teacherList.size() > 1) {
-                    PicUtils.loadAvatar(getMyActivity(), iv_teacher2, classBean.teacherList.get(1).teacher_img);
+                    PicUtils.loadImage(getMyActivity(), iv_teacher2, classBean.teacherList.get(1).teacher_img);
                     tv_teacher2.setText(classBean.teacherList.get(1).teacher_name);
                     iv_teacher2.setVisibility(View.VISIBLE);
                     tv_teacher2.setVisibility(View.VISIBLE);
@@ -353,9 +354,9 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
             tv_person.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
             if (classBean.teacherList.size() > 0)
-                AppUtil.setMoneyText(getMyActivity(), iv_teacher, classBean.teacherList.get(0).teacher_id);
+                AppUtil.bindWebLinkClick(getMyActivity(), iv_teacher, classBean.teacherList.get(0).teacher_id);
             if (classBean.teacherList.size() > 1)
-                AppUtil.setMoneyText(getMyActivity(), iv_teacher2, classBean.teacherList.get(1).teacher_id);
+                AppUtil.bindWebLinkClick(getMyActivity(), iv_teacher2, classBean.teacherList.get(1).teacher_id);
         }
 
         @Override
@@ -557,10 +558,10 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
     public final void styleCountDown() {
         countDownView.setColors(R.color.white, R.color.txt_unselect);
         countDownView.setTextViewBgColor(R.color.txt_unselect);
-        countDownView.setTextViewPadding(StringUtils.dp2px(getMyActivity(), 2.0F),
-                StringUtils.dp2px(getMyActivity(), 2.0F),
-                StringUtils.dp2px(getMyActivity(), 2.0F),
-                StringUtils.dp2px(getMyActivity(), 2.0F));
+        countDownView.setTextViewPadding(UIUtil.dp2px(getMyActivity(), 2.0F),
+                UIUtil.dp2px(getMyActivity(), 2.0F),
+                UIUtil.dp2px(getMyActivity(), 2.0F),
+                UIUtil.dp2px(getMyActivity(), 2.0F));
     }
 
 
@@ -570,7 +571,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
     @Override
     public void onNetFaild(String errorMsg) {
         showToast(errorMsg);
-        recycler.onRefreshCompleted();
+        recycler.refreshComplete();
     }
 
 

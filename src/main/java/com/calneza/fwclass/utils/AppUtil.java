@@ -181,7 +181,7 @@ public class AppUtil {
                                        String rightMsg, String editMsg, InputDialog.InputListner inputListner,
                                        OnClickListner listener){
         InputDialog inputDialog =InputDialog.newInstance(title,content,leftMsg,rightMsg,editMsg);
-        inputDialog.showIfAbsent(fragmentManager);
+        inputDialog.showDialog(fragmentManager);
         inputDialog.setClickListener(listener);
         inputDialog.setInputListener(inputListner);
 
@@ -245,6 +245,10 @@ public class AppUtil {
         PaySuccessDialog paySuccessDialog1 = PaySuccessDialog.getInstance();
         paySuccessDialog1.setCancelable(false);
         paySuccessDialog1.showIfAbsent(paySuccessDialog);
+    }
+
+    public static void showPayFailedDialog(FragmentManager fragmentManager){
+        showToastDialog(fragmentManager, "购买失败");
     }
 
     public static void showCustomerServiceDialog(FragmentManager fragmentManager, Activity activity) {
@@ -343,7 +347,7 @@ public class AppUtil {
         RetrofitUrlManager.getInstance().putDomain("base", Env.BASE_URL);
 
         ApiFactory.getInstance().getApi(HomeApi.class)
-                .checkUpdate(DeviceUtils.getVersionName(activity), 1, 1, 1)
+                .checkUpdate(DeviceUtils.getVersionCode(activity), 1, 1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<UpdataBean>() {
@@ -460,7 +464,7 @@ public class AppUtil {
 
                     @Override
                     public void onError(String errorcode) {
-                        LogUtil.e(errorcode);
+                        LogUtil.logError(errorcode);
                     }
                 });
 

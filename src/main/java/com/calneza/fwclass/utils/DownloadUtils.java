@@ -227,6 +227,16 @@ public class DownloadUtils {
         c.close();
     }
 
+    /**
+     * 释放单例，下次getInstance时用新的context
+     */
+    public void release() {
+        if (observer != null) {
+            context.getContentResolver().unregisterContentObserver(observer);
+        }
+        instance = null;
+    }
+
     public DownloadChangeObserver observer;
 
     public class DownloadChangeObserver extends ContentObserver {

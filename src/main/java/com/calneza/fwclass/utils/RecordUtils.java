@@ -27,12 +27,12 @@ public class RecordUtils {
         anim.start();
         if (recordBean.isPlaying()) {
             recordBean.setPlaying(false);
-            MediaManager.release();
+            MediaManager.releasePlayer();
             anim.stop();
             anim.selectDrawable(0);
         } else {
             recordBean.setPlaying(true);
-            MediaManager.release();
+            MediaManager.releasePlayer();
             MediaManager.play(recordBean.getPath(), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

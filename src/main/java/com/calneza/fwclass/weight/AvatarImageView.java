@@ -105,7 +105,7 @@ public class AvatarImageView extends androidx.appcompat.widget.AppCompatImageVie
 
     @Deprecated
     public void setText(String text) {
-        this.text = AppUtil.formatText(text);
+        this.text = AppUtil.getFirstChar(text);
         invalidate();
     }
 }

@@ -158,7 +158,7 @@ public class DWReplayPlayer implements PlayerEventListener {
 
     public void destroy() {
         release();
-        RxBus.getInstance().unregister(PlayMessage.class);
+        RxBus.getInstance().unsubscribe(this);
     }
 
     public long getCurrentPosition() {

@@ -180,7 +180,7 @@ public class ReplayManager {
      */
     private void setRegister() {
         RxBus.getInstance()
-                .register(this, DWReplayMsg.class, new Action1<DWReplayMsg>() {
+                .subscribe(this, DWReplayMsg.class, new Action1<DWReplayMsg>() {
                     @Override
                     public void call(DWReplayMsg msg) {
                         if (msg.getType() == 2) {
@@ -204,7 +204,7 @@ public class ReplayManager {
      * loginInfo and dwReplayPlayer to be set.
      */
     public void addNote() {
-        PcUtils.addNote(activity, loginInfo.getRoomId(), loginInfo.getSequenceid(), "",
+        PcUtils.showDotInputDialog(activity, loginInfo.getRoomId(), loginInfo.getSequenceid(), "",
                 Math.round(dwReplayPlayer.getCurrentPosition() / 1000d));
     }
 
@@ -326,8 +326,8 @@ public class ReplayManager {
             dwReplayPlayer.destroy();
             dwReplayPlayer = null;
         }
-        RxBus.getInstance().unregister(DWReplayMsg.class);
-        RxBus.getInstance().unregister(PlayMessage.class);
+        RxBus.getInstance().unsubscribe(this);
+        RxBus.getInstance().unsubscribe(this);
     }
 
 

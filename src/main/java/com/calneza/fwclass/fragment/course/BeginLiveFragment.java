@@ -72,7 +72,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unsubscribe(LoginEvent.class);
+        RxBus.getInstance().unsubscribe(this);
     }
 
     @Override

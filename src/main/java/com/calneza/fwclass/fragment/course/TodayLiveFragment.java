@@ -91,7 +91,7 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unsubscribe(LoginEvent.class);
+        RxBus.getInstance().unsubscribe(this);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
             tv_living.setVisibility(View.VISIBLE);
             tv_time.setVisibility(View.VISIBLE);
 
-            // The subject icon is used only when subject is non-empty and getSubjectDrawable
+            // The subject icon is used only when subject is non-empty and getIconId
             // returns a resource other than -1; otherwise the plain title is set.
-            if (!StringUtils.isEmpty(bean.subject) && DrawableUtils.getSubjectDrawable(bean.subject) != -1) {
-                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getSubjectDrawable(bean.subject));
+            if (!StringUtils.isEmpty(bean.subject) && DrawableUtils.getIconId(bean.subject) != -1) {
+                Drawable drawable = ContextCompat.getDrawable(getMyActivity(), DrawableUtils.getIconId(bean.subject));
                 // A drawable shown beside text needs bounds, so they are set to its minimum width
                 // and height.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -111,10 +111,10 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
 
         // When the subject is empty or has no icon (-1), the plain title is shown without
         // drawables.
-        if (StringUtils.isEmpty(courses.get(position).subject) || DrawableUtils.getSubjectIcon(courses.get(position).subject) == -1){
+        if (StringUtils.isEmpty(courses.get(position).subject) || DrawableUtils.getIconId(courses.get(position).subject) == -1){
             holder.tv_title.setText(courses.get(position).title);
         }else {
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableUtils.getSubjectIcon(courses.get(position).subject));
+            Drawable drawable = ContextCompat.getDrawable(context, DrawableUtils.getIconId(courses.get(position).subject));
             Drawable drawable2 = ContextCompat.getDrawable(context, R.mipmap.icon_course_up);
 
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -307,7 +307,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                     return;
                 }
                 UserManager.getInstance().getUser();
-                LiveUtil.startLive((Activity)context,bean2.classtype, bean2.videourl, bean2.roomid, bean2.sequenceid, bean2.recordid, bean2.title);
+                LiveUtil.openLive((Activity)context,bean2.classtype, bean2.videourl, bean2.roomid, bean2.sequenceid, bean2.recordid, bean2.title);
             }
         });
 
@@ -362,7 +362,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
 
         }
     }

@@ -223,11 +223,11 @@ public class AnswerDialog extends BaseDialogFragment {
                     case 3:
                         break;
                     case 4:
-                        File file = RecordUtils.createImageFile(getActivity());
+                        File file = RecordUtils.createVideoFile(getActivity());
                         // The path is stored before the camera starts, because showPendingPhoto
                         // reads it after the photo is taken.
                         pendingPath = file.getAbsolutePath();
-                        RecordUtils.takePhoto(getActivity(), file);
+                        RecordUtils.recordVideo(getActivity(), file);
                         break;
                 }
             }
@@ -273,8 +273,8 @@ public class AnswerDialog extends BaseDialogFragment {
         iv_normal.setVisibility(View.VISIBLE);
         iv_img.setVisibility(View.VISIBLE);
         mode = 1;
-        PicUtils.loadLocalImage(getActivity(), iv_normal, imagePath);
-        PicUtils.loadLocalImage(getActivity(), iv_img, imagePath);
+        PicUtils.loadImage(getActivity(), iv_normal, imagePath);
+        PicUtils.loadImage(getActivity(), iv_img, imagePath);
     }
 
 
@@ -289,7 +289,7 @@ public class AnswerDialog extends BaseDialogFragment {
         iv_normal.setVisibility(View.VISIBLE);
         iv_play.setVisibility(View.VISIBLE);
         mode = 4;
-        PicUtils.loadLocalImage(getActivity(), iv_normal, pendingPath);
+        PicUtils.loadImage(getActivity(), iv_normal, pendingPath);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AnswerDialog extends BaseDialogFragment {
                 startActivity(intent);
                 break;
             case 3:
-                RecordUtils.playRecord(recordBean, (AnimationDrawable) ll_singer.getBackground());
+                RecordUtils.togglePlayback(recordBean, (AnimationDrawable) ll_singer.getBackground());
                 break;
             case 4:
                 intent.putExtra("action", 4);

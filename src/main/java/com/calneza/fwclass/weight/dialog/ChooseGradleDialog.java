@@ -48,12 +48,12 @@ public class ChooseGradleDialog extends BaseDialogFragment {
     }
 
     @Override
-    public int getThemeStyle() {
+    public int getStyle() {
         return R.style.Comm_dialog_style;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Needs at least 12 entries, or the subList calls below throw IndexOutOfBoundsException.
         ArrayList<String> list = AppUtil.getGradeList();
 
@@ -62,7 +62,7 @@ public class ChooseGradleDialog extends BaseDialogFragment {
         gradle = arguments.getString("gradle");
         // newInstance never puts this key, so it reads false and touches outside do not dismiss
         // unless a caller adds it.
-        cancelable = arguments.getBoolean("canCanceable");
+        boolean cancelable = arguments.getBoolean("canCanceable");
         getDialog().setCanceledOnTouchOutside(cancelable);
 
 
@@ -101,7 +101,7 @@ public class ChooseGradleDialog extends BaseDialogFragment {
                 notifyAdapters();
                 RxBus.getInstance().post(new GradeChooseEvent(true));
 
-                LogUtil.error(gradle +"===================");
+                LogUtil.logError(gradle +"===================");
 
                 // Keeps the new highlight visible for 500 ms before the dialog closes.
                 new Handler().postDelayed(new Runnable() {

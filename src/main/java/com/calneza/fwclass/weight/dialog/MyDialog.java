@@ -29,7 +29,7 @@ import com.norsarel.ncrs.commonlib.http.ApiObserver;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
 import com.norsarel.ncrs.commonlib.recycle.BaseListAdapter;
 import com.norsarel.ncrs.commonlib.recycle.BaseViewHolder;
-import com.norsarel.ncrs.commonlib.utils.ScreenUtils;
+import com.norsarel.ncrs.commonlib.utils.UIUtil;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.utils.AppUtil;
@@ -138,7 +138,7 @@ public class MyDialog<T> implements View.OnClickListener {
     public final void slideIn() {
         // Starts 360dp below its resting place and rises over 300 ms. slideOut reverses this with
         // the same distance and duration.
-        TranslateAnimation animation = new TranslateAnimation(0, 0, ScreenUtils.dp2px(context, 360), 0);
+        TranslateAnimation animation = new TranslateAnimation(0, 0, UIUtil.dp2px(context, 360), 0);
         animation.setDuration(300);
         container.startAnimation(animation);
     }
@@ -299,7 +299,7 @@ public class MyDialog<T> implements View.OnClickListener {
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
             tv_num.setText(coupons.get(position).amount);
             tv_title.setText(coupons.get(position).title);
             tv_rule.setText(coupons.get(position).descr);
@@ -351,7 +351,7 @@ public class MyDialog<T> implements View.OnClickListener {
      * ends, so it stays up until the content has left the screen.
      */
     public final void slideOut() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, ScreenUtils.dp2px(context, 360));
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, UIUtil.dp2px(context, 360));
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

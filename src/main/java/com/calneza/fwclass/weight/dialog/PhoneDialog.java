@@ -78,7 +78,7 @@ public class PhoneDialog extends BaseDialogFragment {
 //                            结束倒计时时 获取验证码 可以点击
                             setButtonEnabled(tv_getcode, true);
                             tv_getcode.setText(getString(R.string.get_verification));
-                            LogUtil.log("doCountdown" + countdown);
+                            LogUtil.logDebug("doCountdown" + countdown);
                         }
                     }
                 });
@@ -114,7 +114,7 @@ public class PhoneDialog extends BaseDialogFragment {
      */
     public final void requestCode() {
         phone = et_phone.getText().toString();
-        if (!StringUtils.isMobile(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             Toast.makeText(getActivity(), getString(R.string.phone_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -171,7 +171,7 @@ public class PhoneDialog extends BaseDialogFragment {
         String phone = et_phone.getText().toString();
         String code = et_phone_code.getText().toString();
 
-        if (!StringUtils.isMobile(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             Toast.makeText(getActivity(), getString(R.string.phone_error), Toast.LENGTH_SHORT).show();
             return;
         }

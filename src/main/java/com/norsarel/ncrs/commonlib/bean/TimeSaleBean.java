@@ -6,6 +6,7 @@ import android.os.Parcelable;
 public class TimeSaleBean implements Parcelable {
 
     public String id;
+    public String sid;
     public double price;
     public double origin_price;
     public String title;

@@ -24,6 +24,7 @@ public class TodayLiveBean extends SimpleBannerInfo implements Parcelable {
     public String subject;
     public String time_str;
     public int classtype;
+    public int status;
     public String videourl;
     public String button;
     @DrawableRes

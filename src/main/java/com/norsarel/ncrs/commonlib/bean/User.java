@@ -12,7 +12,9 @@ public class User implements Parcelable{
     public String img;
     public String tel;
     public int sign_num;
-    public String gender;
+    public int gender;
+    public String gender_str;
+    public int message_num;
     public String orgcode;
     public String grade;
     public int studylength;
@@ -55,13 +57,13 @@ public class User implements Parcelable{
         dest.writeString(this.ccuserid);
         dest.writeString(this.popurl);
         dest.writeString(this.domain);
-        dest.writeString(this.gender);
+        dest.writeInt(this.gender);
         dest.writeString(this.orgcode);
     }
 
     /**
-     * Reads the eighteen values in the order writeToParcel wrote them. sign_num, studylength and
-     * point are ints and the rest are strings. Null strings stay null.
+     * Reads the eighteen values in the order writeToParcel wrote them. sign_num, studylength,
+     * point and gender are ints and the rest are strings. Null strings stay null.
      */
     public User(Parcel in) {
         this.userid = in.readString();
@@ -80,7 +82,7 @@ public class User implements Parcelable{
         this.ccuserid = in.readString();
         this.popurl = in.readString();
         this.domain = in.readString();
-        this.gender = in.readString();
+        this.gender = in.readInt();
         this.orgcode = in.readString();
     }
 

@@ -60,7 +60,7 @@ public class PcUtils {
     }
 
     public static void showShareDialog(AppCompatActivity context, ShareBean bean) {
-        ShareDialog dialog = ShareDialog.newInstance();
+        ShareDialog dialog = new ShareDialog();
         // bean.typeid is used as the share link; case 2 below copies the same value.
         UMWeb weiXinShare = new UMWeb(bean.typeid);
         weiXinShare.setTitle(bean.title);
@@ -84,8 +84,8 @@ public class PcUtils {
             weiXinShare.setThumb(bitmap[0] != null ? new UMImage(context, bitmap[0]) : new UMImage(context, bean.img_url));
         }
         weiXinShare.setDescription(bean.content);
-        dialog.setShareContent(weiXinShare);
-        dialog.setShareListener(new ShareDialog.ShareListener() {
+        dialog.webMedia = weiXinShare;
+        dialog.shareListener = new ShareDialog.ShareListener() {
             @Override
             public void onShareResult(int type, SHARE_MEDIA share_media, String message) {
                 // type: 0 cancelled, 1 shared, 2 copy link, -1 failed. Any other value only
@@ -135,12 +135,12 @@ public class PcUtils {
                 }
                 LogUtil.logError("share===========" + message);
             }
-        });
+        };
         // Detaches an already attached instance so show does not add the same fragment twice.
         if (dialog.isAdded()) {
             context.getSupportFragmentManager().beginTransaction().remove(dialog).commit();
         }
-        dialog.show(context.getSupportFragmentManager());
+        dialog.showDialog(context.getSupportFragmentManager());
     }
 
     public static void showMessage(AppCompatActivity context, String message) {
@@ -150,11 +150,11 @@ public class PcUtils {
 
     public static void showDotInputDialog(AppCompatActivity activity, String key, String subject, String hint, Long time) {
         InputDialog dialog = InputDialog.newInstance("打点记录", "", hint, "取消", "确定");
-        dialog.show(activity.getSupportFragmentManager());
+        dialog.showDialog(activity.getSupportFragmentManager());
         // The listener is set after show. Empty input is not sent; the user is prompted instead.
         dialog.setInputListener(new InputDialog.InputListner() {
             @Override
-            public void onInput(InputDialog dialog, String input) {
+            public void onConfirm(InputDialog dialog, String input) {
                 if (!StringUtils.isEmpty(input)) {
                     recordDot(activity, key, subject, input, time);
                 } else {

@@ -1,7 +1,10 @@
 package com.norsarel.ncrs.commonlib.wieght;
 
+import android.graphics.Canvas;
+
 /**
- * Marker interface with no methods.
+ * Draws the tab indicator on the given canvas.
  */
 public interface IndicatiorListner {
+    void drawIndicator(Canvas canvas);
 }

@@ -158,9 +158,9 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
      */
     public final void share2(final SHARE_MEDIA platform){
         // Sharing only starts once READ_EXTERNAL_STORAGE is granted.
-        PermissionHelper.getInstance(ShareDialog.this).request("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
+        PermissionHelper.getInstance(ShareDialog.this).requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
                     @Override
-                    public void onPermissionsGranted(String... permission) {
+                    public void onGranted(String... permission) {
                         if (ShareDialog.this.webMedia != null) {
                             new ShareAction(getActivity()).withMedia(ShareDialog.this.webMedia)
                                     .setPlatform(platform)
@@ -184,7 +184,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onPermissionsDenied(String... permission) {
+                    public void onDenied(String... permission) {
                         // The message stays empty unless READ_EXTERNAL_STORAGE is among the denied
                         // permissions, but the toast is shown either way.
                         String s = "";

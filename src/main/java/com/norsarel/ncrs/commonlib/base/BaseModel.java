@@ -1,0 +1,4 @@
+package com.norsarel.ncrs.commonlib.base;
+
+public interface BaseModel {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Umeng share's com.umeng.socialize.media.UMVideo (share-core 7.x, not served): the app
+// uses it as a type only.
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+}
