@@ -341,7 +341,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                         if (o != null && o.list.size() > 0) {
 
                             View view = LayoutInflater.from(CarListActivity.this).inflate(R.layout.dialog_coupon, null);
-                            MyDialog<CarListActivity> dialog = new MyDialog<>(CarListActivity.this, view,
+                            MyDialog<CouponBean> dialog = new MyDialog<>(CarListActivity.this, view,
                                     tv_commit.isEnabled()
                             );
                             // orderBean is null until the first successful price request, so empty

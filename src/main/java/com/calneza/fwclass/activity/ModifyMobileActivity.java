@@ -140,7 +140,7 @@ public class ModifyMobileActivity extends BaseActivity {
             return;
         }
         if (type == 2 && !StringUtils.isValidPassword(value)) {
-            showToast(getString(R.string.pwd_error));
+            showToast(getString(R.string.passwd_error));
             return;
         }
         if (!codeRequested) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.igexin.sdk.PushManager;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
+import com.norsarel.ncrs.commonlib.manager.UserManager;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.calneza.fwclass.manager.SubjectManager;
 import com.calneza.fwclass.server.GPushService;
@@ -15,7 +16,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 
 /**
- * 应用入口：网络、科目缓存、直播引擎和个推推送的初始化
+ * 应用入口：网络、科目和用户缓存、直播引擎和个推推送的初始化
  */
 public class App extends Application {
 
@@ -33,6 +34,7 @@ public class App extends Application {
         };
         ApiFactory.getInstance().build(this, Env.BASE_URL, interceptor);
         SubjectManager.getInstance().setContext(this);
+        UserManager.getInstance().setContext(this);
         // init 只能调用一次
         if (LiveEngine.getInstance() == null) {
             LiveEngine.init(this);

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
             loadSubjects();
         }
         // A UserInfoEvent always reloads the site config, and also the user profile when
-        // refreshUser is true. This is the only subscription removed in onDestroy.
+        // refreshUser is true.
         RxBus.getInstance().subscribe(this, UserInfoEvent.class, new Action1<UserInfoEvent>() {
             @Override
             public void call(UserInfoEvent userInfoEvent) {
@@ -719,8 +719,8 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the UserInfoEvent subscription is released here, so config and user reloads from
-        // that event stop once the fragment is destroyed.
+        // All bus subscriptions of this fragment are released here, so config and user reloads from
+        // a UserInfoEvent stop once the fragment is destroyed.
         RxBus.getInstance().unsubscribe(this);
     }
 

@@ -28,6 +28,9 @@ public class RoomInfo {
 
         public SignBean sign;
         public int state;
+        public String publish_os;//"1" 横屏推流
+        public int start_time;
+        public int show_student_num;//1 显示在线人数
         public String notice;
 
         public String desc;
@@ -104,6 +107,12 @@ public class RoomInfo {
                 }
                 return null;
             }
+        }
+
+        public static class Teacher {
+            public String teacher_id;
+            public String teacher_name;
+            public String teacher_img;
         }
 
         public static class SignBean {
