@@ -7,6 +7,7 @@ package com.calneza.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -126,10 +127,16 @@ class HttpApi {
             case "update_password": {
                 JsonObject u = userByTel(user == null ? null : s.find("orgs", "orgcode", s(user, "orgcode")), p("tel"));
                 if (u == null) throw new Fail("该手机号未注册");
+                boolean mobile = "1".equals(p("type"));     // type 1: value is the new mobile number, else the new password
+                if (mobile && userByTel(s.find("orgs", "orgcode", s(u, "orgcode")), phone(p("value"))) != null) throw new Fail("该手机号已被使用");
                 checkCode(p("tel"), p("captcha"));
-                u.addProperty("password", password(p("value")));
+                if (mobile) u.addProperty("tel", p("value"));
+                else u.addProperty("password", password(p("value")));
                 return new JsonObject();
             }
+            case "liveCheck":
+                checkCode(phone(p("tel")), p("captcha"));
+                return new JsonObject();
             case "userInfo":
                 return userBean(user, null);
             case "update_liveuser": {
@@ -164,9 +171,37 @@ class HttpApi {
                 if (s.unitOfRoom(p("roomid")) == null) throw new Fail("直播间不存在");
                 return store("notes", "roomid", p("roomid"), "sequenceid", p("sequenceid"), "note", p("note"),
                         "play_length", Long.parseLong(p("play_length").isEmpty() ? "0" : p("play_length")));
-            case "addComment":
+            case "addComment": {
                 if (p("content").trim().isEmpty()) throw new Fail("请输入评价内容");
-                return store("comments", "detailid", p("detailid"), "content", p("content"));
+                JsonObject unit = unit(p("detailid"));       // detailid: a unit's sequenceid, or the classroom id itself
+                JsonObject c = unit == null ? course(p("detailid")) : s.courseOfUnit(unit);
+                return store("comments", "detailid", p("detailid"), "classroomid", s(c, "id"), "content", p("content"),
+                        "time", LocalDateTime.now().format(DAY_TIME));
+            }
+            case "comment": {
+                int type = Integer.parseInt(p("type"));
+                if (type == 1) course(p("value"));
+                else if (type != 2 || s.find("teachers", "id", p("value")) == null) throw new Fail(type == 2 ? "老师不存在" : "参数错误");
+                List<JsonObject> all = new ArrayList<>();
+                for (int k = s.arr("comments").size() - 1; k >= 0; k--) {      // newest first
+                    JsonObject m = s.arr("comments").get(k).getAsJsonObject();
+                    JsonObject c = s.course(s(m, "classroomid"));
+                    if (c != null && (type == 1 ? s(c, "id").equals(p("value"))
+                            : c.getAsJsonArray("teachers").contains(new JsonPrimitive(Integer.parseInt(p("value")))))) all.add(m);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject m : page(all, "pageNum")) {
+                    JsonObject u = s.user(s(m, "userid"));
+                    list.add(obj("id", s(m, "id"), "name", s(u, "nickname"), "img", s(u, "img"), "fromCourse",
+                            s(s.course(s(m, "classroomid")), "title"), "time", s(m, "time"), "comments", s(m, "content")));
+                }
+                return obj("total", all.size(), "pageSize", pageSize(), "pageNum", pageNo("pageNum"), "list", list);
+            }
+            case "course_download": {
+                if (unit(p("sequenceid")) == null) throw new Fail("课节不存在");
+                JsonElement files = s.data.getAsJsonObject("courseware").get(p("sequenceid"));
+                return obj("list", files == null ? new JsonArray() : files.deepCopy());
+            }
             case "classroom_detail": {
                 JsonObject c = course(p("classroomid"));
                 return obj("id", s(c, "id"), "title", s(c, "title"), "img", s(c, "img"),
@@ -473,6 +508,16 @@ class HttpApi {
             if ((grade.isEmpty() || grade.equals(s(c, "grade"))) && (onSale == 0 || c.get("on_sale").getAsBoolean())) list.add(c);
         }
         return list;
+    }
+
+    /** The unit with this sequence id, or null. */
+    private JsonObject unit(String sequenceid) {
+        for (JsonElement c : s.arr("courses")) {
+            for (JsonElement u : c.getAsJsonObject().getAsJsonArray("units")) {
+                if (s(u.getAsJsonObject(), "sequenceid").equals(sequenceid)) return u.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> owned() {

@@ -13,6 +13,7 @@ import com.norsarel.ncrs.commonlib.manager.UserManager;
 import com.norsarel.ncrs.commonlib.utils.PcUtils;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwlive.bean.Chat;
 import com.calneza.fwlive.bean.LoginInfo;
 import com.calneza.fwlive.exception.DWLiveException;
@@ -174,7 +175,7 @@ public class LiveManager {
 		//初始化点名抽离类
 		socketEventHandler = new SocketEventHandler();
 
-		socket = new Socket("203.0.113.10", 37352, loginInfo);
+		socket = new Socket(Env.SOCKET_HOST, Env.SOCKET_PORT, loginInfo);
 		initSocketListener();
 	}
 

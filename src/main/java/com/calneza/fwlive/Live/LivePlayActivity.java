@@ -40,6 +40,7 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.calneza.fwlive.BaseActivity;
 import com.calneza.fwlive.R;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwlive.bean.LoginInfo;
 import com.calneza.fwlive.component.BarrageLayout;
 import com.calneza.fwlive.component.LiveChatComponent;
@@ -407,7 +408,7 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
      * @param roomid  房间id
      */
     private void getLiveUrl(String orgCode, String roomid) {
-        RetrofitUrlManager.getInstance().putDomain("live", "http://live.example");
+        RetrofitUrlManager.getInstance().putDomain("live", Env.BASE_URL_LIVE);
         ApiFactory.getInstance().getApi(HomeApi.class)
                 .getLiveUrl(orgCode, roomid)
                 .subscribeOn(Schedulers.io())

@@ -21,6 +21,7 @@ import com.norsarel.ncrs.commonlib.http.ApiObserver;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
 import com.norsarel.ncrs.commonlib.utils.PcUtils;
 import com.norsarel.ncrs.commonlib.wieght.event.RxBus;
+import com.calneza.fwlive.application.Env;
 import com.calneza.fwlive.bean.LoginInfo;
 import com.calneza.fwlive.bean.RoomInfo;
 import com.calneza.fwlive.event.DWReplayMsg;
@@ -91,7 +92,7 @@ public class ReplayManager {
      * only logged, so a failed request leaves the player untouched.
      */
     private void getReplayInfo(String organizationId,String recordId) {
-        RetrofitUrlManager.getInstance().putDomain(  "live", "http://replay.example");
+        RetrofitUrlManager.getInstance().putDomain(  "live", Env.BASE_URL_REPLAY);
         ApiFactory.getInstance()
                 .getApi(HomeApi.class)
                 .getReplayUrl(organizationId,recordId)
@@ -220,7 +221,7 @@ public class ReplayManager {
         // clearSocket.
         if (socket == null) {
             Log.e("DWLiveReplay", "start initSocketIO");
-            socket = new Socket("203.0.113.10", 37352, loginInfo);
+            socket = new Socket(Env.SOCKET_HOST, Env.SOCKET_PORT, loginInfo);
         }
 
         chatHandle = new SocketChatHandler();
