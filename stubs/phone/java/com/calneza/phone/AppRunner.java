@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
  *
  * <pre>
  *   java -cp ... com.calneza.phone.AppRunner        (tools/run-app.sh does this)
- *   commands: shot [file] | tree | click ID | tap X Y | type ID TEXT | back | wait MS | quit
+ *   commands: shot [file] | tree | click ID | tap X Y | swipe X1 Y1 X2 Y2 | type ID TEXT | back | wait MS | quit
  * </pre>
  * System properties: app.screenshot (PNG path, default target/screen.png), app.script (commands
  * separated by ';' instead of stdin).
@@ -93,6 +93,7 @@ public class AppRunner {
                     case "click": view(a[1]).performClick(); break;
                     case "type": ((EditText) view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                     case "tap": tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
+                    case "swipe": swipe(line.trim().split("\\s+")); break;
                     case "back": back(); break;
                     case "wait": waitMs(Long.parseLong(a[1])); break;
                     default: System.out.println("unknown command: " + a[0]); continue;
@@ -143,7 +144,8 @@ public class AppRunner {
     private void waitMs(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock moves with real time, so delayed posts and timers come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,6 +185,23 @@ public class AppRunner {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /** A finger drawn from (x1, y1) to (x2, y2) on the topmost window: swipe X1 Y1 X2 Y2. */
+    private void swipe(String[] a) {
+        List<View> w = windows();
+        View root = w.get(w.size() - 1);
+        int[] xy = new int[2];
+        root.getLocationOnScreen(xy);
+        float x1 = Float.parseFloat(a[1]) - xy[0], y1 = Float.parseFloat(a[2]) - xy[1];
+        float x2 = Float.parseFloat(a[3]) - xy[0], y2 = Float.parseFloat(a[4]) - xy[1];
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** BACK key to the topmost window (closes a dialog, else the activity handles it). */
