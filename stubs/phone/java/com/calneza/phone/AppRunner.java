@@ -117,7 +117,8 @@ public class AppRunner {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        // setup() and a focused window, as a phone gives the screen in front (drop-down lists wait for it)
+        stack.push(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         settle();
         System.out.println("activity: " + cls.getName());
     }
@@ -135,7 +136,16 @@ public class AppRunner {
                 stack.pop().pause().stop().destroy();
                 throw new AppFinished();
             }
-            stack.pop().pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            try {
+                // a screen started for a result hands it back to the one below
+                shadowOf(current()).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: nothing to hand back
+            }
             stack.peek().restart().resume();
             System.out.println("activity: " + current().getClass().getName());
         }

@@ -107,6 +107,12 @@ public class BackendServer {
     /** The last SMS code issued for this phone (null if none). */
     public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
 
+    /** The push client id the user's last login sent (null if none). */
+    public synchronized String clientId(String userid) { JsonObject u = user(userid); return u == null || !u.has("clientid") ? null : u.get("clientid").getAsString(); }
+
+    /** A copy of what the state holds under key (users, notes, ...); empty when there is nothing yet. */
+    public synchronized JsonArray stored(String key) { return data.has(key) ? arr(key).deepCopy() : new JsonArray(); }
+
     /** Sends a teacher's room event (liveStatus, openSign, roomNotice, stopTalk, startTalk, leaveRoom, roomNum); returns how many members got it. */
     public int teacherEvent(String roomid, String command, Map<String, String> fields) {
         return live.teacherEvent(roomid, command, fields);

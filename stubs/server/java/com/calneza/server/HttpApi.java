@@ -125,13 +125,18 @@ class HttpApi {
                 return new JsonObject();
             }
             case "update_password": {
+                if ("1".equals(p("type"))) {     // type 1: tel is the new mobile number (its code), value the user's password
+                    if (user == null) throw new Fail("请先登录");
+                    if (userByTel(s.find("orgs", "orgcode", s(user, "orgcode")), phone(p("tel"))) != null) throw new Fail("该手机号已被使用");
+                    if (!s(user, "password").equals(p("value"))) throw new Fail("密码错误");
+                    checkCode(p("tel"), p("captcha"));
+                    user.addProperty("tel", p("tel"));
+                    return new JsonObject();
+                }
                 JsonObject u = userByTel(user == null ? null : s.find("orgs", "orgcode", s(user, "orgcode")), p("tel"));
                 if (u == null) throw new Fail("该手机号未注册");
-                boolean mobile = "1".equals(p("type"));     // type 1: value is the new mobile number, else the new password
-                if (mobile && userByTel(s.find("orgs", "orgcode", s(u, "orgcode")), phone(p("value"))) != null) throw new Fail("该手机号已被使用");
                 checkCode(p("tel"), p("captcha"));
-                if (mobile) u.addProperty("tel", p("value"));
-                else u.addProperty("password", password(p("value")));
+                u.addProperty("password", password(p("value")));
                 return new JsonObject();
             }
             case "liveCheck":

@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity{
     public void onDestroy() {
         try {
             unregisterReceiver(DownloadUtils.getInstance(this).downloadReceiver);
-            DownloadUtils.getInstance(this).release();
         }catch (Exception e){
             LogUtil.logDebug(e.toString());
         }
+        DownloadUtils.getInstance(this).release();
         
         RxBus.getInstance().unsubscribe(this);
         super.onDestroy();

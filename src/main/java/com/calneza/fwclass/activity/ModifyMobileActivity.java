@@ -29,8 +29,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 修改手机号（type 1，设置页传入）或修改密码（type 2）。验证码发到当前手机号，
- * 提交 updatePassword(当前手机号, 新手机号/新密码, 验证码, type)，成功后重新登录。
+ * 修改手机号（type 1，设置页传入）：验证码发到新手机号，提交 updatePassword(新手机号, 登录密码, 验证码, 1)；
+ * 或修改密码（type 2）：验证码发到当前手机号，提交 updatePassword(当前手机号, 新密码, 验证码, 2)。成功后重新登录。
  */
 public class ModifyMobileActivity extends BaseActivity {
 
@@ -68,7 +68,8 @@ public class ModifyMobileActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 1);
         tv_title.setText(type == 1 ? "修改手机号" : "修改密码");
         et_new_mobile.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
-        et_new_password.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        tv_phone.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        if (type == 1) et_new_password.setHint("请输入登录密码");
     }
 
     @Override
@@ -97,8 +98,13 @@ public class ModifyMobileActivity extends BaseActivity {
     }
 
     public final void requestMsgCode() {
+        String tel = type == 1 ? et_new_mobile.getText().toString().trim() : phone;
+        if (!StringUtils.isPhoneNumber(tel)) {
+            showToast(getString(R.string.phone_error));
+            return;
+        }
         handProgressbar(true);
-        ApiFactory.getInstance().getApi(HomeApi.class).getMsgCode(phone)
+        ApiFactory.getInstance().getApi(HomeApi.class).getMsgCode(tel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
@@ -133,13 +139,14 @@ public class ModifyMobileActivity extends BaseActivity {
     }
 
     public final void commit() {
-        String value = (type == 1 ? et_new_mobile : et_new_password).getText().toString().trim();
+        String tel = type == 1 ? et_new_mobile.getText().toString().trim() : phone;
+        String value = et_new_password.getText().toString().trim();
         String code = et_code.getText().toString().trim();
-        if (type == 1 && !StringUtils.isPhoneNumber(value)) {
+        if (!StringUtils.isPhoneNumber(tel)) {
             showToast(getString(R.string.phone_error));
             return;
         }
-        if (type == 2 && !StringUtils.isValidPassword(value)) {
+        if (!StringUtils.isValidPassword(value)) {
             showToast(getString(R.string.passwd_error));
             return;
         }
@@ -152,7 +159,7 @@ public class ModifyMobileActivity extends BaseActivity {
             return;
         }
         handProgressbar(true);
-        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(phone, value, code, type)
+        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(tel, value, code, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {

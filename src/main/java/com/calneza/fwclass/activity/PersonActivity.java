@@ -69,8 +69,8 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
     @BindView(R.id.lt_mobile)
     LabelTextView lt_mobile;
     /**
-     * Cached in setUpView and read by every dialog callback; its fields are not rewritten here
-     * after an edit, so the values passed back to the server come from the setup-time copy.
+     * Cached in setUpView and read by every dialog callback; an edit writes its nickname or gender
+     * back, so the next edit sends the other value as it now is.
      */
     private User user;
     private ArrayList<String> gradeList;//年级列表
@@ -147,7 +147,8 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
                         break;
                 }
                 lt_sex.setText(sex);
-                // Sends the cached nickname unchanged, so only the gender changes on the server.
+                user.gender = gender;
+                // Sends the cached nickname, so only the gender changes on the server.
                 mPresenter.updateUserinfo(user.nickname, gender);
             }
         });
@@ -258,9 +259,9 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull
             String[] permissions, @NonNull int[] grantResults) {
-        // Forwards the system's permission results to the helper returned by getInstance so that
-        // it can react to them; nothing else handles them in this class.
-        PermissionHelper.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards the system's permission results to the helper that asked, so that its listener
+        // opens the camera or the album; nothing else handles them in this class.
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -276,6 +277,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
             String nickname = dataJson.getString("nickname");
             String sex = dataJson.getString("gender_str");
             lt_name.setText(nickname);
+            user.nickname = nickname;
             lt_sex.setText(sex);
 
             // Posted only after both labels are set, telling listeners that the user info has
@@ -307,7 +309,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
                 "avart.png", body);
         ((HMode) mModel).upload(part)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {

@@ -179,7 +179,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         captureImagePath = new File(StorageUtil.getPicturesDirectory(this), time + "captrue.jpg")
                 .getPath();
         cropImagePath = new File(StorageUtil.getPicturesDirectory(this), time + "crop.jpg").getPath();
-        PhotoUtil.openAlbum(this);
+        PhotoUtil.choosePhoto(this, captureImagePath);
     }
 
     @Override

@@ -477,8 +477,8 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
             bindCourseClick(courseLayout, timeSale1Bean.id, timeSale1Bean.sid);
             PicUtils.loadImage(getMyActivity(), rushToBuyImage, timeSale1Bean.img);
             titleView.setText(timeSale1Bean.title);
-            moneyView.setText("￥" + timeSale1Bean.origin_price);
-            historyMoneyView.setText("￥" + timeSale1Bean.price);
+            moneyView.setText("￥" + timeSale1Bean.price);
+            historyMoneyView.setText("￥" + timeSale1Bean.origin_price);
             countDownView.setStopTime(timeSale1Bean.edt * 1000L);
             setTimeSaleState(1);
         }
@@ -490,8 +490,8 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
             bindCourseClick(courseLayout2, timeSale2Bean.id, timeSale2Bean.sid);
             PicUtils.loadImage(getMyActivity(), rushToBuyImage2, timeSale2Bean.img);
             titleView2.setText(timeSale2Bean.title);
-            moneyView2.setText("￥" + timeSale2Bean.origin_price);
-            historyMoneyView2.setText("￥" + timeSale2Bean.price);
+            moneyView2.setText("￥" + timeSale2Bean.price);
+            historyMoneyView2.setText("￥" + timeSale2Bean.origin_price);
             if (StringUtils.isEmpty(timeSale1Bean.id)) {//第一条为空时才用第二条的结束时间
                 countDownView.setStopTime(timeSale2Bean.edt * 1000L);
             }

@@ -2,7 +2,6 @@ package com.calneza.fwclass.utils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +25,7 @@ import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.ApiObserver;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
+import com.norsarel.ncrs.commonlib.manager.ActivityStackManager;
 import com.norsarel.ncrs.commonlib.manager.UserManager;
 import com.norsarel.ncrs.commonlib.utils.DeviceUtils;
 import com.norsarel.ncrs.commonlib.utils.LogUtil;
@@ -625,10 +625,9 @@ public class AppUtil {
      * 如果当前LoginActivity位于栈顶，则返回true，否则返回false
      */
     public static boolean isLoginActivityTop(Context context) {
-        // Checks only the top activity of the most recent task, and get(0) throws if no task is
-        // returned. Since API 21, getRunningTasks reports only the caller's own tasks.
-        return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0).topActivity.getClassName().equals(LoginActivity.class.getName());
+        // The last activity in the app's own stack is the top one: BaseActivity adds each screen when
+        // it is created and removes it when destroyed (getRunningTasks is not served on every phone).
+        return ActivityStackManager.activityStack.peek() instanceof LoginActivity;
     }
 
 }

@@ -71,6 +71,10 @@ public class ReplayRoomLayout extends RelativeLayout implements DWReplayRoomList
             if (player != null && player.isPlaying()) {
                 ReplayManager.getInstance().pause();
                 mPlay.setText("播放");
+            } else if (player != null && player.isInIdleState()) {
+                // 出错后重试: the failed player was released; play again from the bar's position.
+                ReplayManager.getInstance().retryReplay(mSeekBar.getProgress(), false);
+                mPlay.setText("暂停");
             } else {
                 ReplayManager.getInstance().resume();
                 mPlay.setText("暂停");

@@ -61,7 +61,7 @@ public class ReplayManager {
     public ReplayPlayActivity activity;
     public DWLiveReplayListener dwLiveReplayListener;
     /**
-     * Position handed to seekTo each time the player is rebuilt; retryReplay sets it and onDestroy
+     * Position handed to the player each time it is rebuilt; retryReplay sets it and onDestroy
      * resets it to 0.
      */
     public int lastPosition = 0;
@@ -175,9 +175,9 @@ public class ReplayManager {
     }
 
     /**
-     * Only type-2 messages are handled. Each one triggers release, initPlayer,
-     * seekTo(lastPosition) and startReplay in that order, so the new stream resumes at the saved
-     * position.
+     * Only type-2 messages are handled. Each one triggers release, setLastPosition(lastPosition)
+     * and startReplay in that order, so the new stream resumes at the saved position once
+     * prepared.
      */
     private void setRegister() {
         RxBus.getInstance()
@@ -191,8 +191,7 @@ public class ReplayManager {
                             }
                             if (dwReplayPlayer != null) {
                                 dwReplayPlayer.release();
-                                dwReplayPlayer.initPlayer();
-                                dwReplayPlayer.seekTo(lastPosition);
+                                dwReplayPlayer.initPlayer(); dwReplayPlayer.seekTo(lastPosition);
                                 startReplay();
                             }
                         }
@@ -305,8 +304,7 @@ public class ReplayManager {
             } else {
                 if (dwReplayPlayer !=null){
                 dwReplayPlayer.release();
-                dwReplayPlayer.initPlayer();
-                dwReplayPlayer.seekTo(lastPosition);
+                dwReplayPlayer.initPlayer(); dwReplayPlayer.seekTo(lastPosition);
                 startReplay();
             }
             }

@@ -262,6 +262,7 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
     @Override
     public void onNetFaild(String errorMsg) {
         showToast(errorMsg);
+        handProgressbar(false);
     }
 
 

@@ -94,7 +94,6 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
         // result after login.
         isCheck = getIntent().getBooleanExtra("isCheck", false);
         freeClassBean = getIntent().getParcelableExtra("freeClassbean");
-        // Read once here. The agreement link below uses this value even after a later org lookup.
         baseUrl = AppUtil.getDomain(this);
         String s = SpUtil.getInstance(this).getString("ORGNAME");
         if (!StringUtils.isEmpty(s)) {
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
                 }
                 AppUtil.getInstance().fetchOrgInfo(LoginActivity.this, orgCode, s -> {
                     Intent intent = new Intent(LoginActivity.this, WebActivity.class);
-                    intent.putExtra("url", baseUrl + Env.AGREEMENT_PATH + "?type=1");
+                    intent.putExtra("url", AppUtil.getDomain(LoginActivity.this) + Env.AGREEMENT_PATH + "?type=1");
                     intent.putExtra("title",  "用户协议");
                     startActivity(intent);
                 });

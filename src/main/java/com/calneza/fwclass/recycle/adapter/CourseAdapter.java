@@ -301,7 +301,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 if (AppUtil.isFastClick()){
                     return;
                 }
-                if("查看回放".equals(bean2.status) && StringUtils.isEmpty(bean2.recordid)){
+                if("查看回放".equals(bean2.button) && StringUtils.isEmpty(bean2.recordid)){
                     LogUtil.logError("回放生成中，请耐心等待");
                     Toast.makeText(context, "回放生成中，请耐心等待", Toast.LENGTH_LONG).show();
                     return;

@@ -177,7 +177,7 @@ public class AnswerDialog extends BaseDialogFragment {
     }
 
 
-    @OnClick({R.id.ll_photo, R.id.iv_normal, R.id.tv_commit, R.id.tv_cancel, R.id.tv_teacher})
+    @OnClick({R.id.ll_photo, R.id.tv_camera, R.id.iv_normal, R.id.tv_commit, R.id.tv_cancel, R.id.tv_teacher})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
@@ -200,6 +200,8 @@ public class AnswerDialog extends BaseDialogFragment {
                 spinner.performClick();
                 break;
             case R.id.tv_camera:
+                checkPermissions(4, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                break;
             case R.id.ll_photo:
                 // Action 1 casts the host to WebActivity, so this dialog must be shown from a
                 // WebActivity.

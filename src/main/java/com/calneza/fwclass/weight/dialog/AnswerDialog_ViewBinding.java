@@ -18,7 +18,7 @@ import com.calneza.fwclass.R;
 
 /**
  * Binds dialog_answer views into AnswerDialog. Any missing view throws during binding. Only these
- * five views forward clicks to onClick.
+ * six views forward clicks to onClick.
  */
 public class AnswerDialog_ViewBinding implements Unbinder {
   public AnswerDialog target;
@@ -28,6 +28,8 @@ public class AnswerDialog_ViewBinding implements Unbinder {
   public View tvTeacherView;
 
   public View llPhotoView;
+
+  public View tvCameraView;
 
   public View tvCommitView;
 
@@ -73,7 +75,15 @@ public class AnswerDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // Commit and cancel get no field. The view is kept only so unbind can clear its listener.
+    view = Utils.findRequiredView(source, R.id.tv_camera, "method 'onClick'");
+    tvCameraView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // Camera, commit and cancel get no field. The view is kept only so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClick'");
     tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -119,6 +129,8 @@ public class AnswerDialog_ViewBinding implements Unbinder {
     tvTeacherView = null;
     llPhotoView.setOnClickListener(null);
     llPhotoView = null;
+    tvCameraView.setOnClickListener(null);
+    tvCameraView = null;
     tvCommitView.setOnClickListener(null);
     tvCommitView = null;
     tvCancelView.setOnClickListener(null);

@@ -96,6 +96,7 @@ public class ChooseGradleDialog extends BaseDialogFragment {
                 gradle = items.get(i);
                 // Same key that AnswerDialog reads for its grade label.
                 SpUtil.getInstance(getActivity()).putString("grade", gradle);
+                SpUtil.getInstance(getActivity()).putInt("gradeId", AppUtil.getGradeList().indexOf(gradle));
                 // All three grids are refreshed because the previous choice may sit in a different
                 // grid.
                 notifyAdapters();

@@ -305,12 +305,12 @@ public class MyDialog<T> implements View.OnClickListener {
             tv_rule.setText(coupons.get(position).descr);
             tv_time.setText(String.format(context.getString(R.string.end_time), coupons.get(position).deadline));
             // Only the exact string "0" counts as unclaimed. Any other value, including null,
-            // shows the disabled claimed state.
+            // shows the claimed state, whose button applies the coupon.
             if ("0".equals(coupons.get(position).user_coupon_id)) {
                 tv_commit.setEnabled(true);
                 tv_commit.setText("立即领取");
             } else {
-                tv_commit.setEnabled(false);
+                tv_commit.setEnabled(true);
                 tv_commit.setText("已领取");
             }
             // INVISIBLE keeps tv_n's space, so the row layout does not shift for type "2".

@@ -29,7 +29,10 @@ public class GenericUtil {
     }
 
     private static Type typeArgument(Object obj, int index) {
-        Type type = obj.getClass().getGenericSuperclass();
+        Class<?> c = obj.getClass();
+        // a subclass of a screen (WXPayEntryActivity of ConfirmOrderActivity) takes the arguments its parent gave
+        while (c.getSuperclass() != null && !(c.getGenericSuperclass() instanceof ParameterizedType)) c = c.getSuperclass();
+        Type type = c.getGenericSuperclass();
         if (!(type instanceof ParameterizedType)) return null;
         Type[] args = ((ParameterizedType) type).getActualTypeArguments();
         return index < args.length ? args[index] : null;

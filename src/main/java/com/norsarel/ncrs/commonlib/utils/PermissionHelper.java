@@ -38,8 +38,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Only the first target is ever kept: later calls with another Activity or Fragment get the
-     * helper bound to the first one.
+     * One shared helper, bound to the Activity or Fragment of the latest call.
      */
     public static PermissionHelper getInstance(@NonNull Object target) {
         if (instance == null) {
@@ -49,6 +48,7 @@ public class PermissionHelper {
                 }
             }
         }
+        instance.target = target;
         return instance;
     }
 
@@ -149,12 +149,12 @@ public class PermissionHelper {
 
             if (isAllGranted && listener != null) {
                 // 授权成功回调
-                listener.onGranted((String[]) this.permissions.toArray());
+                listener.onGranted(this.permissions.toArray(new String[0]));
             }
 
             if (!isAllGranted && listener != null) {
                 // 授权失败回调
-                listener.onDenied((String[]) this.permissions.toArray());
+                listener.onDenied(this.permissions.toArray(new String[0]));
             }
         }
     }

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 /**
  * Camera, album and crop for one picture. The camera writes to capturePath, the crop to cropPath;
- * handleActivityResult chains camera/album into the crop and calls onUpload when the crop is done.
+ * choosePhoto asks for camera or album; handleActivityResult chains camera/album into the crop and
+ * calls onUpload when the crop is done.
  */
 public class PhotoUtil {
 
@@ -33,6 +35,13 @@ public class PhotoUtil {
     public static void openAlbum(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, REQUEST_ALBUM);
+    }
+
+    public static void choosePhoto(Activity activity, String capturePath) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
+            if (which == 0) takePhoto(activity, capturePath);
+            else openAlbum(activity);
+        }).show();
     }
 
     public static void cropPhoto(Activity activity, Uri source, String cropPath) {
