@@ -191,7 +191,7 @@ public class ReplayManager {
                             }
                             if (dwReplayPlayer != null) {
                                 dwReplayPlayer.release();
-                                dwReplayPlayer.initPlayer(); dwReplayPlayer.seekTo(lastPosition);
+                                dwReplayPlayer.setLastPosition(lastPosition);
                                 startReplay();
                             }
                         }
@@ -304,7 +304,7 @@ public class ReplayManager {
             } else {
                 if (dwReplayPlayer !=null){
                 dwReplayPlayer.release();
-                dwReplayPlayer.initPlayer(); dwReplayPlayer.seekTo(lastPosition);
+                dwReplayPlayer.setLastPosition(lastPosition);
                 startReplay();
             }
             }

@@ -200,6 +200,8 @@ public class Socket extends Emitter {
       return;
     }
     if (!mManager.isConnect()) {
+      // disconnect() dropped the receiver: a socket kept for the next visit listens again
+      mManager.registerReceiver(adapter);
       mManager.connect();
     }
     // A fresh PulseData is created on every connect attempt, including the reconnects from the

@@ -393,10 +393,11 @@ public class WebJobsTest {
         row.performItemClick(row.getChildAt(index), index, index);
     }
 
-    /** A phone whose user has allowed camera and storage, with its storage mounted. */
+    /** A phone whose user has allowed camera and storage, with its storage mounted (public folders in it, as on a device). */
     private void allowCameraAndStorage() throws ReflectiveOperationException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");     // it keeps the first test's storage folders
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
