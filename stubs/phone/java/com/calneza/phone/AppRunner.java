@@ -164,7 +164,10 @@ public class AppRunner {
     private View view(String idName) {
         Context c = current();
         int id = c.getResources().getIdentifier(idName, "id", c.getPackageName());
-        View v = id == 0 ? null : current().findViewById(id);
+        View v = null;
+        // the topmost window first: a dialog or popup over the activity
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0 && v == null && id != 0; i--) v = w.get(i).findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }

@@ -3,7 +3,6 @@ package com.calneza.fwclass.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,6 @@ import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
 import com.norsarel.ncrs.commonlib.manager.UserManager;
-import com.norsarel.ncrs.commonlib.utils.PhotoUtil;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.norsarel.ncrs.commonlib.wieght.dialog.InputDialog;
 import com.norsarel.ncrs.commonlib.wieght.event.RxBus;
@@ -50,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The "my" tab from the app's start with a stored user: my page, profile, messages, coupons, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +128,14 @@ public class MyTabJobsTest {
         TestBackend.waitFor(shown::get);
         RxBus.getInstance().unsubscribe(this);
         assertNotEquals(user.img, currentUser().img);
+    }
+
+    @Test
+    public void profileHidesTheNicknameWhenTheSiteForbidsChangingIt() {
+        TestBackend.logIn(context);
+        SpUtil.getInstance(context).putString("IS_CHANGE_NICKNAME", "0");
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        assertEquals(View.GONE, person.findViewById(R.id.lt_name).getVisibility());
     }
 
     @Test

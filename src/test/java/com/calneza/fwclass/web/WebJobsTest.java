@@ -38,6 +38,7 @@ import com.calneza.fwclass.activity.MainActivity;
 import com.calneza.fwclass.activity.SplashActivity;
 import com.calneza.fwclass.activity.WebActivity;
 import com.calneza.fwclass.activity.login.LoginActivity;
+import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwclass.weight.dialog.AnswerDialog;
 import com.calneza.fwclass.weight.dialog.ChooseCouponDialog;
 import com.calneza.fwclass.weight.dialog.CombinationDialog;
@@ -136,7 +137,7 @@ public class WebJobsTest {
         choice.cbox.setChecked(true);
         choice.tv_commit.performClick();
         TestBackend.waitFor(() -> !choice.isAdded());
-        ShadowActivity.IntentForResult order = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult order = lastStarted(web);
         assertEquals(WXPayEntryActivity.class.getName(), order.intent.getComponent().getClassName());
         assertEquals(105, order.requestCode);
         assertEquals("601", order.intent.getStringExtra("goods_id"));
@@ -181,20 +182,20 @@ public class WebJobsTest {
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         TestBackend.waitFor(() -> choices.getChildCount() == 2);
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        ShadowActivity.IntentForResult album = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult album = lastStarted(web);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         File picked = picture(new File(context.getCacheDir(), "picked.png"));
         shadowOf(web).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = lastStarted(web);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         picture(new File(web.cropImagePath));
         shadowOf(web).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         ask.iv_normal.performClick();
-        Intent preview = shadowOf(web).getNextStartedActivity();
+        Intent preview = lastStarted(web).intent;
         assertEquals(web.cropImagePath, preview.getStringExtra("path"));
         assertFalse(Robolectric.buildActivity(ImageActivity.class, preview).setup().get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         ask.contentView.findViewById(R.id.tv_commit).performClick();
         TestBackend.waitFor(() -> "提交答疑成功".equals(ShadowToast.getTextOfLatestToast()) && !ask.isAdded());
     }
@@ -207,18 +208,19 @@ public class WebJobsTest {
         AnswerDialog ask = dialog(web, AnswerDialog.class);
         ask.et_question.setText("老师请看我的解题过程");
         ask.contentView.findViewById(R.id.tv_camera).performClick();
-        ShadowActivity.IntentForResult record = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult record = lastStarted(web);
         assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
         try (FileOutputStream out = new FileOutputStream(ask.pendingPath)) {
             out.write(new byte[4096]);
         }
         shadowOf(web).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(ask.pendingPath))));
+        settle();
 
         ask.iv_normal.performClick();
-        Intent preview = shadowOf(web).getNextStartedActivity();
+        Intent preview = lastStarted(web).intent;
         assertEquals(ImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(4, preview.getIntExtra("action", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         ask.contentView.findViewById(R.id.tv_commit).performClick();
         TestBackend.waitFor(() -> "提交答疑成功".equals(ShadowToast.getTextOfLatestToast()) && !ask.isAdded());
     }
@@ -251,7 +253,7 @@ public class WebJobsTest {
 
         SpUtil.getInstance(context).putString("USER_ID", "");
         bridge(web).zixun("初一数学思维拓展");
-        Intent login = shadowOf(web).getNextStartedActivity();
+        Intent login = lastStarted(web).intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isCheck", false));
     }
@@ -267,7 +269,7 @@ public class WebJobsTest {
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(web).getLastRequestedPermission().requestedPermissions[0]);
         web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent call = shadowOf(web).getNextStartedActivity();
+        Intent call = lastStarted(web).intent;
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
     }
@@ -276,13 +278,13 @@ public class WebJobsTest {
     public void liveReplayAndNoteOpenThePlayers() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).live("1001", "5002", "第2讲 整式");
-        assertEquals(LivePlayActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LivePlayActivity.class.getName(), lastStarted(web).intent.getComponent().getClassName());
         assertEquals("1001", LiveManager.getInstance().loginInfo.roomId);
         bridge(web).replay("1004", "5005", "3002", "第2讲 精读");
-        assertEquals(ReplayPlayActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ReplayPlayActivity.class.getName(), lastStarted(web).intent.getComponent().getClassName());
         assertEquals("3002", ReplayManager.getInstance().loginInfo.recordId);
         bridge(web).jumpNote("1000", "5001", "3001", 90, "第1讲 有理数");
-        assertEquals(ReplayPlayActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ReplayPlayActivity.class.getName(), lastStarted(web).intent.getComponent().getClassName());
         assertEquals("3001", ReplayManager.getInstance().loginInfo.recordId);
         assertEquals(90000, ReplayManager.getInstance().lastPosition);
     }
@@ -302,14 +304,14 @@ public class WebJobsTest {
     public void evaluateClassShowsItAndSendsTextButNotAnEmptyOne() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).addEvaluate("105", "5008");
-        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = lastStarted(web);
         assertEquals(102, started.requestCode);
         CommitEvaluateActivity evaluate = Robolectric.buildActivity(CommitEvaluateActivity.class, started.intent).setup().get();
         TestBackend.waitFor(() -> "初一英语语法精讲".equals(evaluate.tv_title.getText().toString()));
         assertEquals("￥199.00", evaluate.tv_price.getText().toString());
         evaluate.findViewById(R.id.tv_commit).performClick();
         assertEquals("请对课程内容和教师授课进行评价吧~", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         evaluate.et_evaluate.setText("语法讲得很透彻");
         evaluate.findViewById(R.id.tv_commit).performClick();
         TestBackend.waitFor(evaluate::isFinishing);
@@ -329,7 +331,7 @@ public class WebJobsTest {
     public void cartOpensFromPageAndBackClosesIt() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).jumpCar();
-        ShadowActivity.IntentForResult cart = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult cart = lastStarted(web);
         assertEquals(CarListActivity.class.getName(), cart.intent.getComponent().getClassName());
         assertEquals(103, cart.requestCode);
         shadowOf(web).receiveResult(cart.intent, Activity.RESULT_CANCELED, null);
@@ -343,20 +345,20 @@ public class WebJobsTest {
     public void loginAgainAndRecordedPaymentResult() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).goLogin(0);
-        ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult login = lastStarted(web);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(102, login.requestCode);
 
         bridge(web).paySuccess(1);
         bridge(web).getCombination("104", "9");
-        ShadowActivity.IntentForResult order = shadowOf(web).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult order = lastStarted(web);
         assertEquals("4", order.intent.getStringExtra("goods_type"));
         shadowOf(web).receiveResult(order.intent, Activity.RESULT_OK, new Intent().putExtra("content", "未支付"));
         assertEquals("购买成功", dialogText(dialog(web, ToastDialog.class)));
         assertEquals(0, SpUtil.getInstance(context).getInt("paySuccessCode"));
 
         bridge(web).goLogin(1);
-        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), lastStarted(web).intent.getComponent().getClassName());
         assertTrue(web.isFinishing());
         TestBackend.waitFor(() -> SpUtil.getInstance(context).getString("USER_ID").isEmpty());
     }
@@ -378,6 +380,7 @@ public class WebJobsTest {
 
     /** The home screen's card of a class still to come (初一数学思维拓展, sold alone or in a bundle) opens its page. */
     private static WebActivity openCoursePage(MainActivity main) {
+        AppUtil.lastClickTime = 0;      // a person's taps on two screens are more than a second apart
         TestBackend.waitFor(() -> main.findViewById(R.id.rl_item3) != null);
         main.findViewById(R.id.rl_item3).performClick();
         return TestBackend.next(main, WebActivity.class);
@@ -403,6 +406,11 @@ public class WebJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** The screen the app started last, with its request code (-1 when no result is asked). */
+    private static ShadowActivity.IntentForResult lastStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     private static WebActivity.JsObject bridge(WebActivity web) {
         return (WebActivity.JsObject) shadowOf(web.webView).getJavascriptInterface("jsMessage");
     }
@@ -412,6 +420,9 @@ public class WebJobsTest {
     }
 
     private static <T extends Fragment> T fragment(WebActivity web, String tag, Class<T> type) {
+        try { TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))); } catch (AssertionError e) {
+            throw new AssertionError("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " frags=" + web.getSupportFragmentManager().getFragments() + " tok=" + SpUtil.getInstance(web).getString("TOKEN") + " uid=" + SpUtil.getInstance(web).getString("USER_ID"));
+        }
         TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))
                 && web.getSupportFragmentManager().findFragmentByTag(tag).isAdded());
         return type.cast(web.getSupportFragmentManager().findFragmentByTag(tag));
