@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -65,6 +66,7 @@ public class AppRunner {
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private String shotPath = System.getProperty("app.screenshot", "target/screen.png");
 
     @Test
@@ -117,10 +119,38 @@ public class AppRunner {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == cls) {
+                    // a singleTask screen already running: the ones above it close, it gets the new intent
+                    while (stack.peek() != c) close(stack.pop());
+                    c.newIntent(intent);
+                    reopen(c);
+                    settle();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            // the screen underneath stops, as on a phone
+            stack.peek().pause().stop();
+            stopped.add(stack.peek());
+        }
         // setup() and a focused window, as a phone gives the screen in front (drop-down lists wait for it)
         stack.push(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         settle();
         System.out.println("activity: " + cls.getName());
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) c.pause().stop();
+        c.destroy();
+    }
+
+    private void reopen(ActivityController<? extends Activity> c) {
+        if (stopped.remove(c)) c.restart().start().resume().windowFocusChanged(true);
+        System.out.println("activity: " + c.get().getClass().getName());
     }
 
     /** Runs pending main-looper work, follows startActivity() and finish(). */
@@ -133,12 +163,12 @@ public class AppRunner {
         while (stack.size() > 0 && current().isFinishing()) {
             if (stack.size() == 1) {
                 System.out.println("last activity finished");
-                stack.pop().pause().stop().destroy();
+                close(stack.pop());
                 throw new AppFinished();
             }
             ActivityController<? extends Activity> done = stack.pop();
             Activity finished = done.get();
-            done.pause().stop().destroy();
+            close(done);
             try {
                 // a screen started for a result hands it back to the one below
                 shadowOf(current()).receiveResult(finished.getIntent(),
@@ -146,8 +176,7 @@ public class AppRunner {
             } catch (RuntimeException notForResult) {
                 // started with startActivity: nothing to hand back
             }
-            stack.peek().restart().resume();
-            System.out.println("activity: " + current().getClass().getName());
+            reopen(stack.peek());
         }
     }
 
