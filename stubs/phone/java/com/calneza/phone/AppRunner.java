@@ -72,6 +72,12 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // the phone's download service and its public folders under external storage
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         start(launch);
@@ -250,9 +256,9 @@ public class AppRunner {
     private void back() {
         List<View> w = windows();
         View root = w.get(w.size() - 1);
-        boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-                | root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        if (!handled) current().onBackPressed();
+        // as on a phone: a screen whose onKeyDown takes the key without the default tracking keeps it
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**

@@ -755,6 +755,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
             if (holder instanceof ViewHolder) {
                 ((ViewHolder) holder).cbox.setChecked(select);
             } else if (holder instanceof ViewHolder2) {
+                ((ViewHolder2) holder).cboxRoot.setChecked(select);
                 ((ViewHolder2) holder).cboxFirst.setChecked(select);
             }
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ public class CartJobsTest {
 
         click(cart.findViewById(R.id.cbox_all));
         TestBackend.waitFor(() -> total.getText().toString().contains("447.00"));
+        assertTrue(((CheckBox) row(cart, 1).findViewById(R.id.cbox)).isChecked());
         assertTrue(((TextView) cart.findViewById(R.id.tv_free)).getText().toString().contains("0.00"));
     }
 

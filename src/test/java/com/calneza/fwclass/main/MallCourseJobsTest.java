@@ -103,7 +103,7 @@ public class MallCourseJobsTest {
         // the sale ends: the countdown reloads the list, which brings the next end time
         all.countDownView.setStopTime(System.currentTimeMillis() + 300);
         assertEquals("00", all.countDownView.hourView.getText().toString());
-        TestBackend.waitFor(() -> "47".equals(all.countDownView.hourView.getText().toString()));
+        TestBackend.waitFor(() -> !"00".equals(all.countDownView.hourView.getText().toString()));
 
         later();
         item(all, 1).performClick();

@@ -113,7 +113,9 @@ public class WebJobsTest {
     }
 
     @Test
-    public void addToCartOffersBundleOrSingleCourseAndShowsSuccess() {
+    public void addToCartOffersBundleOrSingleCourseAndShowsSuccess() throws Exception {
+        System.setErr(new java.io.PrintStream(new FileOutputStream("/tmp/issue8-err.txt", true), true));
+        org.robolectric.shadows.ShadowLog.stream = System.err;
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).carCount("104");
         CombinationDialog choice = dialog(web, CombinationDialog.class);
@@ -421,6 +423,7 @@ public class WebJobsTest {
 
     private static <T extends Fragment> T fragment(WebActivity web, String tag, Class<T> type) {
         try { TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))); } catch (AssertionError e) {
+            System.err.println("CART " + new com.google.gson.Gson().toJson(ApiFactory.getInstance().getApi(HomeApi.class).cartList().toBlocking().first()));
             throw new AssertionError("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " frags=" + web.getSupportFragmentManager().getFragments() + " tok=" + SpUtil.getInstance(web).getString("TOKEN") + " uid=" + SpUtil.getInstance(web).getString("USER_ID"));
         }
         TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))

@@ -295,6 +295,7 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
                 SpUtil.getInstance(LoginActivity.this).putString("USER_ID", user.userid + "");
                 SpUtil.getInstance(LoginActivity.this).putString("USER_NAME", user.username);
                 SpUtil.getInstance(LoginActivity.this).putString("TOKEN", user.token);
+                SpUtil.getInstance(LoginActivity.this).putString("POPURL", user.popurl);
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 UserManager.getInstance().setUser(user);
                 RxBus.getInstance().post(new LoginEvent(0));

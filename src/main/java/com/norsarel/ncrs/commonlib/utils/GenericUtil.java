@@ -7,7 +7,7 @@ public class GenericUtil {
 
     /**
      * The first actual type argument of obj's generic superclass, e.g. User for
-     * new ApiObserver&lt;User&gt;(){}; null when the superclass is raw.
+     * new ApiObserver&lt;User&gt;(){}; null when no superclass up the chain has type arguments.
      */
     public static Type getSuperclassTypeArgument(Object obj) {
         return typeArgument(obj, 0);
