@@ -16,9 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.CookieManager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +49,8 @@ import com.calneza.fwlive.Live.LivePlayActivity;
 import com.calneza.fwlive.application.Env;
 import com.calneza.fwlive.replay.ReplayManager;
 import com.calneza.fwlive.replay.ReplayPlayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norsarel.ncrs.commonlib.bean.CarListBean;
 import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
@@ -113,9 +113,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void addToCartOffersBundleOrSingleCourseAndShowsSuccess() throws Exception {
-        System.setErr(new java.io.PrintStream(new FileOutputStream("/tmp/issue8-err.txt", true), true));
-        org.robolectric.shadows.ShadowLog.stream = System.err;
+    public void addToCartOffersBundleOrSingleCourseAndShowsSuccess() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).carCount("104");
         CombinationDialog choice = dialog(web, CombinationDialog.class);
@@ -200,6 +198,10 @@ public class WebJobsTest {
         settle();
         ask.contentView.findViewById(R.id.tv_commit).performClick();
         TestBackend.waitFor(() -> "提交答疑成功".equals(ShadowToast.getTextOfLatestToast()) && !ask.isAdded());
+        JsonObject sent = lastStored("answers");
+        assertEquals(1, sent.get("filetype").getAsInt());
+        assertEquals(7, sent.get("grade").getAsInt());
+        assertTrue(sent.get("url").getAsString().startsWith(TestBackend.server().baseUrl()));
     }
 
     @Test
@@ -225,6 +227,9 @@ public class WebJobsTest {
         settle();
         ask.contentView.findViewById(R.id.tv_commit).performClick();
         TestBackend.waitFor(() -> "提交答疑成功".equals(ShadowToast.getTextOfLatestToast()) && !ask.isAdded());
+        JsonObject sent = lastStored("answers");
+        assertEquals(4, sent.get("filetype").getAsInt());
+        assertTrue(sent.get("url").getAsString().startsWith(TestBackend.server().baseUrl()));
     }
 
     @Test
@@ -422,10 +427,6 @@ public class WebJobsTest {
     }
 
     private static <T extends Fragment> T fragment(WebActivity web, String tag, Class<T> type) {
-        try { TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))); } catch (AssertionError e) {
-            System.err.println("CART " + new com.google.gson.Gson().toJson(ApiFactory.getInstance().getApi(HomeApi.class).cartList().toBlocking().first()));
-            throw new AssertionError("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " frags=" + web.getSupportFragmentManager().getFragments() + " tok=" + SpUtil.getInstance(web).getString("TOKEN") + " uid=" + SpUtil.getInstance(web).getString("USER_ID"));
-        }
         TestBackend.waitFor(() -> type.isInstance(web.getSupportFragmentManager().findFragmentByTag(tag))
                 && web.getSupportFragmentManager().findFragmentByTag(tag).isAdded());
         return type.cast(web.getSupportFragmentManager().findFragmentByTag(tag));
@@ -447,6 +448,11 @@ public class WebJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static JsonObject lastStored(String key) {
+        JsonArray all = TestBackend.server().stored(key);
+        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     /** Puts the cart back as it was: the row this test added goes. */
