@@ -76,7 +76,7 @@ public class MyAccountJobsTest {
         assertEquals("当前手机号：137****0002", modify.tv_old_mobile.getText().toString());
         modify.et_new_mobile.setText("13710100003");
         click(modify.tv_getcode);
-        TestBackend.waitFor(() -> TestBackend.server().smsCode("13710100003") != null);
+        TestBackend.waitFor(() -> modify.codeRequested);
         modify.et_code.setText(TestBackend.server().smsCode("13710100003"));
         modify.et_new_password.setText("123456");
         click(modify.tv_commit);

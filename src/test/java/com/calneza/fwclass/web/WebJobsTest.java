@@ -86,10 +86,16 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Runs what the last step posted (dialogs' removal, ButterKnife's click re-enabling), as a phone would. */
+    /**
+     * Runs what the last step posted (dialogs' removal, ButterKnife's click re-enabling), as a phone would; after a
+     * test, FileProvider forgets this test's storage folders (it keeps the first ones it saw, and each test has new ones).
+     */
     @After
-    public void settle() {
+    public void settle() throws ReflectiveOperationException {
         shadowOf(Looper.getMainLooper()).idle();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -308,7 +314,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void evaluateClassShowsItAndSendsTextButNotAnEmptyOne() {
+    public void evaluateClassShowsItAndSendsTextButNotAnEmptyOne() throws Exception {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).addEvaluate("105", "5008");
         ShadowActivity.IntentForResult started = lastStarted(web);
@@ -408,9 +414,7 @@ public class WebJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");     // it keeps the first test's storage folders
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        settle();
     }
 
     /** The screen the app started last, with its request code (-1 when no result is asked). */

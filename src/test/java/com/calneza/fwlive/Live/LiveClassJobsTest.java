@@ -248,6 +248,7 @@ public class LiveClassJobsTest {
 
     /** Clicks the live card on the home screen and builds the live room it opens. */
     private LivePlayActivity enter() {
+        System.err.println("DBG enter " + new Throwable().getStackTrace()[1].getMethodName());
         RecyclerView courses = main.findViewById(com.calneza.fwclass.R.id.rv_recommend);
         TestBackend.waitFor(() -> courses.getChildCount() > 0 && "1".equals(SpUtil.getInstance(main).getString("IS_CHAT_RECORD")));
         courses.getChildAt(0).findViewById(com.calneza.fwclass.R.id.ll_course).performClick();

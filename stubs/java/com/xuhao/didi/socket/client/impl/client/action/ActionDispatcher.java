@@ -28,6 +28,7 @@ public class ActionDispatcher {
         ActionRunnable runnable = new ActionRunnable() {
             @Override
             public void run() {
+                System.err.println("DBG run event to " + receivers.size());
                 for (ISocketActionListener listener : receivers) {
                     event.accept(listener);
                 }
