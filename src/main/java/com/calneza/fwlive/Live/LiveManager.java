@@ -101,7 +101,6 @@ public class LiveManager {
 			Log.w(TAG, "dwLiveListener为空，聊天、问答等回调事件将不被触发");
 		}
 		Log.i(TAG, "....start...");
-		System.err.println("DBG LM.start " + this + " socket=" + socket);
 		// Does nothing while a socket exists; call stop() first to rebuild it.
 		if (socket == null) {
 			creatSocket();
@@ -207,7 +206,6 @@ public class LiveManager {
 	}
 
 	private void clearSocket() {
-		System.err.println("DBG LM.clearSocket " + this + " socket=" + socket);
 		if (socket != null) {
 			socket.disconnect();
 			Log.i(TAG, "disconnectSocketIO.");

@@ -558,7 +558,6 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
     @Override
     public void onResume() {
         super.onResume();
-        System.err.println("DBG LPA.onResume " + this);
         LiveManager.getInstance().connect();
 
         // Observers are added on every resume and cleared in onPause, so each one is registered
@@ -590,7 +589,6 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        System.err.println("DBG LPA.onDestroy " + this);
         keyboardHeightProvider.close();
         mLiveVideoView.stopPlayback();
         TimeUtils.getInstance().cancelTimer();

@@ -199,7 +199,6 @@ public class Socket extends Emitter {
     if (mManager == null) {
       return;
     }
-    System.err.println("DBG Socket.connect " + this + " isConnect=" + mManager.isConnect());
     if (!mManager.isConnect()) {
       // disconnect() dropped the receiver: a socket kept for the next visit listens again
       mManager.registerReceiver(adapter);
@@ -215,7 +214,6 @@ public class Socket extends Emitter {
   }
 
   public void disconnect(){
-    System.err.println("DBG Socket.disconnect " + this);
     if (mManager != null) {
       connected = false;
       mManager.disconnect();
@@ -538,7 +536,6 @@ public class Socket extends Emitter {
   }
 
   private void enterGroup(){
-    System.err.println("DBG enterGroup " + this);
     JsonObject object = new JsonObject();
     object.addProperty("token",loginInfo.getViewerToken());
     object.addProperty("orgcode",loginInfo.getOrgCode());

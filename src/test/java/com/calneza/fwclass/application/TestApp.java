@@ -46,6 +46,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the time of the last tap, for the double-tap guard
+        com.calneza.fwclass.utils.AppUtil.lastClickTime = 0;
         // a click waits for the main looper to enable clicks again; the last test's looper is gone
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // FileProvider keeps the folders of the first app that used it

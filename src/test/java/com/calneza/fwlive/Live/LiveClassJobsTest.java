@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calneza.fwclass.TestBackend;
 import com.calneza.fwclass.activity.MainActivity;
+import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwlive.R;
 import com.calneza.fwlive.adapter.ReplayChatAdapter;
 import com.calneza.fwlive.bean.ChatEntity;
@@ -234,7 +235,8 @@ public class LiveClassJobsTest {
     @Test
     public void networkLostShowsTheOverlayAndTheRoomRecovers() {
         LivePlayActivity live = enter();
-        TestBackend.waitFor(() -> live.loadingView.getVisibility() == View.GONE && live.ll_state.getVisibility() == View.GONE);
+        TestBackend.waitFor(() -> ReflectionHelpers.getField(live.mLiveVideoView, "videoPath") != null   // the stream is playing
+                && live.loadingView.getVisibility() == View.GONE && live.ll_state.getVisibility() == View.GONE);
 
         network(false);
         TestBackend.waitFor(() -> live.tv_state.getText().toString().equals("网络异常，请重新连接网络"));
@@ -248,9 +250,9 @@ public class LiveClassJobsTest {
 
     /** Clicks the live card on the home screen and builds the live room it opens. */
     private LivePlayActivity enter() {
-        System.err.println("DBG enter " + new Throwable().getStackTrace()[1].getMethodName());
         RecyclerView courses = main.findViewById(com.calneza.fwclass.R.id.rv_recommend);
         TestBackend.waitFor(() -> courses.getChildCount() > 0 && "1".equals(SpUtil.getInstance(main).getString("IS_CHAT_RECORD")));
+        AppUtil.lastClickTime = 0;      // a person's taps on the card are more than a second apart
         courses.getChildAt(0).findViewById(com.calneza.fwclass.R.id.ll_course).performClick();
         TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         LivePlayActivity live = start(LivePlayActivity.class, shadowOf(main).getNextStartedActivity());

@@ -69,7 +69,6 @@ public class ConnectionManagerImpl implements IConnectionManager {
 
     @Override
     public synchronized void connect() {
-        System.err.println("DBG connect socket=" + socket + " connecting=" + connecting + " recv=" + dispatcher);
         if (socket != null || connecting) {
             return;
         }
@@ -95,7 +94,6 @@ public class ConnectionManagerImpl implements IConnectionManager {
             writer = Executors.newSingleThreadExecutor();
         }
         new Thread(() -> read(s), "OkSocket-read").start();
-        System.err.println("DBG opened " + s);
         dispatcher.dispatch(options, l -> l.onSocketConnectionSuccess(info, ACTION_CONNECTION_SUCCESS));
     }
 
@@ -126,7 +124,6 @@ public class ConnectionManagerImpl implements IConnectionManager {
 
     /** Ends the connection s once; a call for a connection already ended does nothing. */
     void close(Socket s, final Exception e) {
-        System.err.println("DBG close " + s + " cur=" + socket + " e=" + e);
         synchronized (this) {
             if (s == null || socket != s) {
                 return;

@@ -28,7 +28,6 @@ public class ActionDispatcher {
         ActionRunnable runnable = new ActionRunnable() {
             @Override
             public void run() {
-                System.err.println("DBG run event to " + receivers.size());
                 for (ISocketActionListener listener : receivers) {
                     event.accept(listener);
                 }
