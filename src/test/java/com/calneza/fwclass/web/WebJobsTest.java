@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,6 @@ import com.calneza.fwclass.activity.MainActivity;
 import com.calneza.fwclass.activity.SplashActivity;
 import com.calneza.fwclass.activity.WebActivity;
 import com.calneza.fwclass.activity.login.LoginActivity;
-import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwclass.weight.dialog.AnswerDialog;
 import com.calneza.fwclass.weight.dialog.ChooseCouponDialog;
 import com.calneza.fwclass.weight.dialog.CombinationDialog;
@@ -63,10 +62,8 @@ import com.norsarel.ncrs.commonlib.wieght.dialog.ShareDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.Objects;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,18 +82,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /**
-     * Runs what the last step posted (dialogs' removal, ButterKnife's click re-enabling), as a phone would; after a
-     * test, FileProvider forgets this test's storage folders (it keeps the first ones it saw, and each test has new ones).
-     */
-    @After
-    public void settle() throws ReflectiveOperationException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void pageOpensWithSessionCookiesAndBackWalksHistoryThenCloses() {
@@ -173,7 +158,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void askTeacherWithCroppedPictureForTheChosenGrade() throws Exception {
+    public void askTeacherWithCroppedPictureForTheChosenGrade() throws IOException {
         MainActivity main = startMain(false);
         chooseGrade(main, 0);     // 初一: 语文 数学 英语 生物; the dialog leaves out the first
         WebActivity web = openCoursePage(main);
@@ -211,7 +196,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void askTeacherWithRecordedVideo() throws Exception {
+    public void askTeacherWithRecordedVideo() throws IOException {
         WebActivity web = openCoursePage(startMain(false));
         allowCameraAndStorage();
         bridge(web).answer();
@@ -314,7 +299,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void evaluateClassShowsItAndSendsTextButNotAnEmptyOne() throws Exception {
+    public void evaluateClassShowsItAndSendsTextButNotAnEmptyOne() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).addEvaluate("105", "5008");
         ShadowActivity.IntentForResult started = lastStarted(web);
@@ -393,7 +378,6 @@ public class WebJobsTest {
 
     /** The home screen's card of a class still to come (初一数学思维拓展, sold alone or in a bundle) opens its page. */
     private static WebActivity openCoursePage(MainActivity main) {
-        AppUtil.lastClickTime = 0;      // a person's taps on two screens are more than a second apart
         TestBackend.waitFor(() -> main.findViewById(R.id.rl_item3) != null);
         main.findViewById(R.id.rl_item3).performClick();
         return TestBackend.next(main, WebActivity.class);
@@ -403,18 +387,23 @@ public class WebJobsTest {
     private static void chooseGrade(MainActivity main, int index) {
         TestBackend.waitFor(() -> main.findViewById(R.id.tv_choose) != null);
         main.findViewById(R.id.tv_choose).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv2) != null);
-        GridView row = ShadowDialog.getLatestDialog().findViewById(R.id.gv2);
+        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.gv2) != null));
+        GridView row = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.<GridView>findViewById(R.id.gv2))
+                .filter(Objects::nonNull).findFirst().get();
         TestBackend.waitFor(() -> row.getChildCount() > index);
         row.performItemClick(row.getChildAt(index), index, index);
     }
 
     /** A phone whose user has allowed camera and storage, with its storage mounted (public folders in it, as on a device). */
-    private void allowCameraAndStorage() throws ReflectiveOperationException {
+    private static void allowCameraAndStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        settle();
+    }
+
+    /** Runs what the last step posted (ButterKnife enables clicks again on the next loop), as a phone would between taps. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the app started last, with its request code (-1 when no result is asked). */
