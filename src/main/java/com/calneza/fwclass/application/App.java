@@ -35,10 +35,7 @@ public class App extends Application {
         ApiFactory.getInstance().build(this, Env.BASE_URL, interceptor);
         SubjectManager.getInstance().setContext(this);
         UserManager.getInstance().setContext(this);
-        // init 只能调用一次
-        if (LiveEngine.getInstance() == null) {
-            LiveEngine.init(this);
-        }
+        LiveEngine.init(this);
         PushManager.getInstance().initialize(this, GPushService.class);
         PushManager.getInstance().registerPushIntentService(this, MyService.class);
     }

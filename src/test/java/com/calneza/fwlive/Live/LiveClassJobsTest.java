@@ -29,7 +29,6 @@ import com.calneza.fwlive.R;
 import com.calneza.fwlive.adapter.ReplayChatAdapter;
 import com.calneza.fwlive.bean.ChatEntity;
 import com.calneza.fwlive.popup.RollCallPopup;
-import com.calneza.fwlive.utils.LiveEngine;
 import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
@@ -71,7 +70,6 @@ public class LiveClassJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        LiveEngine.liveEngine = new LiveEngine(app);   // the app inits it once per process; each test has a new application
         user = TestBackend.logIn(app);
         main = start(MainActivity.class, null);
     }
