@@ -98,6 +98,7 @@ class HttpApi {
                 if (u == null) throw new Fail("该手机号未注册");
                 if (!s(u, "password").equals(p("password"))) throw new Fail("密码错误");
                 u.addProperty("clientid", p("clientid"));
+                System.out.println("[login] " + p("tel") + " clientid " + p("clientid"));
                 return userBean(u, s.newToken(s(u, "userid")));
             }
             case "register": {

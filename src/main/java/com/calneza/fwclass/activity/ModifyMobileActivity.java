@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+
 import butterknife.BindView;
 
 import com.google.gson.JsonElement;
@@ -15,6 +17,7 @@ import com.norsarel.ncrs.commonlib.http.ApiObserver;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
 import com.norsarel.ncrs.commonlib.manager.ActivityStackManager;
 import com.norsarel.ncrs.commonlib.manager.UserManager;
+import com.norsarel.ncrs.commonlib.utils.PermissionHelper;
 import com.norsarel.ncrs.commonlib.utils.StringUtils;
 import com.norsarel.ncrs.commonlib.wieght.LabelEditText;
 import com.calneza.fwclass.R;
@@ -179,6 +182,13 @@ public class ModifyMobileActivity extends BaseActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the customer-service call waits for this through PermissionHelper
+        PermissionHelper.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import com.calneza.fwclass.activity.login.LoginActivity;
 import com.calneza.fwclass.fragment.MyFragment;
 import com.calneza.fwclass.server.MyService;
 import com.calneza.fwclass.weight.dialog.LoginOutDialog;
+import com.calneza.fwclass.weight.dialog.TipDialog;
 import com.calneza.fwlive.application.Env;
 import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
@@ -74,6 +77,12 @@ public class MyAccountJobsTest {
         click(setting.findViewById(R.id.lt_mobile));
         ModifyMobileActivity modify = TestBackend.next(setting, ModifyMobileActivity.class);
         assertEquals("当前手机号：137****0002", modify.tv_old_mobile.getText().toString());
+        click(modify.findViewById(R.id.tv_kefu));
+        modify.getSupportFragmentManager().executePendingTransactions();
+        ((TipDialog) modify.getSupportFragmentManager().getFragments().get(0)).goin.performClick();
+        modify.onRequestPermissionsResult(shadowOf(modify).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CALL, shadowOf(modify).getNextStartedActivity().getAction());
         modify.et_new_mobile.setText("13710100003");
         click(modify.tv_getcode);
         TestBackend.waitFor(() -> modify.codeRequested);
