@@ -3,6 +3,7 @@ package com.calneza.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -85,6 +87,7 @@ public class AppRunner {
     private IntentForResult asked;
     private Activity askedBy;
     private int startId, toastsSeen, notesSeen;
+    private long nextDownload;
     private String shotPath = System.getProperty("app.screenshot", "target/screen.png");
 
     @Test
@@ -284,6 +287,21 @@ public class AppRunner {
             }
             finishScreen(stack.peek(), false);
             return true;  // what the caller does with the result comes next
+        }
+        // the phone's download service: fetches each new request to its destination, then says it is done
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (DownloadManager.Request r; (r = downloads.getRequest(nextDownload)) != null; nextDownload++, moved = true) {
+            ShadowDownloadManager.ShadowRequest d = shadowOf(r);
+            try (java.io.InputStream in = new java.net.URL(d.getUri().toString()).openStream()) {
+                File to = new File(d.getDestination().getPath());
+                to.getParentFile().mkdirs();
+                java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                d.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (java.io.IOException e) {
+                d.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            System.out.println("download: " + d.getUri() + (d.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? " done" : " failed"));
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, nextDownload));
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {

@@ -169,6 +169,8 @@ public class BackendServer {
             send(ex, 200, type == null ? "application/octet-stream" : type, file);
         } else if (path.startsWith("/img/") && path.endsWith(".png") && dataText.contains(baseUrl() + path)) {
             send(ex, 200, "image/png", placeholder(path));
+        } else if (path.startsWith("/files/") && path.endsWith(".apk") && dataText.contains(baseUrl() + path)) {   // the update package
+            send(ex, 200, "application/vnd.android.package-archive", ("更新包 " + path.substring(7) + "\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/courseware/") && dataText.contains(baseUrl() + path)) {    // courseware: board photo or handout text
             send(ex, 200, path.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8",
                     path.endsWith(".png") ? placeholder(path) : ("课件 " + path.substring(12) + "\n").getBytes(StandardCharsets.UTF_8));

@@ -45,7 +45,7 @@ class HttpApi {
     }
 
     private static final Set<String> OPEN = Set.of("org_list", "orgInfo", "login", "register", "getYzm",
-            "forget_password", "updateVersion", "getliveurl", "getrecordurl");
+            "forget_password", "updateVersion", "getliveurl", "getrecordurl", "adv");
     private static final Set<String> NEED_USER = Set.of("userInfo", "update_liveuser", "updateAvatar", "upload",
             "uploadAnswer", "add_share", "dot", "addComment", "myclassroom", "message_list", "record_update",
             "getCoupon", "myCoupon", "userCouponList", "addCart", "cartList", "delCart", "calOrderPrice",
@@ -393,7 +393,8 @@ class HttpApi {
                 return new JsonObject();
             }
             case "calOrderPrice":
-                return price(groups(p("goods_id"), p("goods_type")), p("coupon_id"));
+                // nothing selected costs nothing
+                return price(p("goods_id").replace(",", "").isEmpty() ? List.of() : groups(p("goods_id"), p("goods_type")), p("coupon_id"));
             case "submitOrder": {
                 JsonObject price = price(groups(p("goods_id"), p("goods_type")), p("coupon_id"));
                 if (!s(price.getAsJsonObject("coupon"), "msg").isEmpty()) throw new Fail(s(price.getAsJsonObject("coupon"), "msg"));
@@ -645,16 +646,20 @@ class HttpApi {
 
     // ---- cart, coupons, orders ----
 
-    /** A line of a cart or order: one course (goods_type "1") or a bundle of courses ("2"). */
+    /** A line of a cart or order: one course (goods_type "1"), a bundle of courses ("2") or a course's time sale ("4"). */
     private final class Group {
         String title;
-        boolean bundle;
+        boolean bundle, sale;
         int price;
         final List<JsonObject> courses = new ArrayList<>();
 
         JsonArray goods() {
             JsonArray list = new JsonArray();
-            for (JsonObject c : courses) list.add(goodsBean(c));
+            for (JsonObject c : courses) {
+                JsonObject b = goodsBean(c);
+                if (sale) b.addProperty("price", money(price));
+                list.add(b);
+            }
             return list;
         }
     }
@@ -673,6 +678,17 @@ class HttpApi {
             g.title = s(c, "title");
             g.price = i(c, "price");
             g.courses.add(c);
+        } else if ("4".equals(type)) {
+            // the time sale whose id it is, at its price
+            for (JsonElement e : s.arr("courses")) {
+                JsonObject c = e.getAsJsonObject(), t = c.getAsJsonObject("time_sale");
+                if (t == null || !s(t, "sid").equals(id)) continue;
+                g.title = s(c, "title");
+                g.sale = true;
+                g.price = i(t, "price");
+                g.courses.add(c);
+            }
+            if (g.courses.isEmpty()) throw new Fail("商品不存在");
         } else {
             throw new Fail("商品不存在");
         }

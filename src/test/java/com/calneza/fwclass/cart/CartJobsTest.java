@@ -79,6 +79,9 @@ public class CartJobsTest {
         TestBackend.waitFor(() -> total.getText().toString().contains("447.00"));
         assertTrue(((CheckBox) row(cart, 1).findViewById(R.id.cbox)).isChecked());
         assertTrue(((TextView) cart.findViewById(R.id.tv_free)).getText().toString().contains("0.00"));
+
+        click(cart.findViewById(R.id.cbox_all));              // nothing chosen costs nothing
+        TestBackend.waitFor(() -> total.getText().toString().matches(".*\\D0\\.00"));
     }
 
     @Test

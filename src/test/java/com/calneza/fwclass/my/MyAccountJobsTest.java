@@ -110,6 +110,15 @@ public class MyAccountJobsTest {
     }
 
     @Test
+    public void splashWithASessionReplacedBeforeTheStartGoesOnToTheOfflineNotice() {
+        TestBackend.logIn(context);
+        login(TestBackend.PHONE, TestBackend.PASSWORD);      // logged in elsewhere while the app was closed
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = TestBackend.next(splash, MainActivity.class);
+        TestBackend.next(main, LoginOutDialog.class);
+    }
+
+    @Test
     public void pushGivesClientIdForLoginAndShowsNoticesAndOfflineMessages() {
         Intent start;
         do {

@@ -348,9 +348,11 @@ public class WebJobsTest {
         assertEquals(102, login.requestCode);
 
         bridge(web).paySuccess(1);
-        bridge(web).getCombination("104", "9");
+        bridge(web).getCombination("103", "701");
         ShadowActivity.IntentForResult order = lastStarted(web);
         assertEquals("4", order.intent.getStringExtra("goods_type"));
+        TextView pay = Robolectric.buildActivity(WXPayEntryActivity.class, order.intent).setup().get().findViewById(R.id.tv_total_num);
+        TestBackend.waitFor(() -> pay.getText().toString().contains("49.00"));     // the time sale's price
         shadowOf(web).receiveResult(order.intent, Activity.RESULT_OK, new Intent().putExtra("content", "未支付"));
         assertEquals("购买成功", dialogText(dialog(web, ToastDialog.class)));
         assertEquals(0, SpUtil.getInstance(context).getInt("paySuccessCode"));
