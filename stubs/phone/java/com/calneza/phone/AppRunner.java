@@ -165,6 +165,11 @@ public class AppRunner {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && !stack.isEmpty() && current().getClass() == cls) {
+            // the same singleTop screen in front takes the new intent
+            stack.peek().newIntent(intent);
+            return;
+        }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().getClass() == cls && !c.get().isFinishing()) {
@@ -183,6 +188,7 @@ public class AppRunner {
         }
         // the screen gets its own copy: the caller's Intent stays as sent, to match its result by
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent));
+        if (request.requestCode >= 0) shadowOf(c.get()).setCallingActivity(current().getComponentName());
         sent.put(c, request);
         stack.push(c);
         // setup() and a focused window, as a phone gives the screen in front (drop-down lists wait for it)

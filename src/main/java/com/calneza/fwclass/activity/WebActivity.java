@@ -199,7 +199,8 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @JavascriptInterface
         public void answer() {
-            loadAnswerTeachers();
+            // a page's bridge runs on the WebView's own thread; the lookup's progress dialog belongs to the UI thread
+            runOnUiThread(() -> loadAnswerTeachers());
         }
 
         @JavascriptInterface

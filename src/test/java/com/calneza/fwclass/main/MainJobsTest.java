@@ -1,6 +1,7 @@
 package com.calneza.fwclass.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,9 +243,12 @@ public class MainJobsTest {
         later();
         row(home, 0, R.id.ll_course).performClick();
         Intent toLogin = shadowOf(main).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, toLogin);
+        shadowOf(screen.get()).setCallingActivity(main.getComponentName());     // started for a result
+        LoginActivity login = screen.setup().get();
         logInOnScreen(login);
         TestBackend.waitFor(() -> login.isFinishing());
+        assertNull(shadowOf(login).peekNextStartedActivity());      // the result goes back; no main screen in between
         shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());

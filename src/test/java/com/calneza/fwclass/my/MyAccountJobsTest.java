@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -96,13 +98,16 @@ public class MyAccountJobsTest {
     }
 
     @Test
-    public void sameUserLoggedInElsewhereLeadsThroughOfflineNoticeToLogin() {
+    public void sameUserLoggedInElsewhereLeadsThroughOfflineNoticeToLogin() throws Exception {
         TestBackend.logIn(context);
         MainActivity main = startApp();
         login(TestBackend.PHONE, TestBackend.PASSWORD);      // a later login replaces the app's token
         click(main.navigateLayout.getChildAt(3));           // the my page asks for the user
         LoginOutDialog notice = TestBackend.next(main, LoginOutDialog.class);
         assertEquals("下线通知", notice.tv_title.getText().toString());
+        // each reply with the replaced session asks for a notice: the one on top takes the next
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context.getPackageManager()
+                .getActivityInfo(new ComponentName(context, LoginOutDialog.class), 0).launchMode);
         assertEquals("", SpUtil.getInstance(context).getString("TOKEN"));
         assertNull(UserManager.getInstance().getUser());
         click(notice.findViewById(R.id.goin));

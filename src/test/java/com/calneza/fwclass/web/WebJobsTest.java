@@ -158,12 +158,14 @@ public class WebJobsTest {
     }
 
     @Test
-    public void askTeacherWithCroppedPictureForTheChosenGrade() throws IOException {
+    public void askTeacherWithCroppedPictureForTheChosenGrade() throws Exception {
         MainActivity main = startMain(false);
         chooseGrade(main, 0);     // 初一: 语文 数学 英语 生物; the dialog leaves out the first
         WebActivity web = openCoursePage(main);
         allowCameraAndStorage();
-        bridge(web).answer();
+        Thread bridgeThread = new Thread(() -> bridge(web).answer());     // the page calls from the WebView's thread
+        bridgeThread.start();
+        bridgeThread.join();
         AnswerDialog ask = dialog(web, AnswerDialog.class);
         assertEquals(3, ask.sp_subject.getAdapter().getCount());
         assertEquals(3, ask.spinner.getAdapter().getCount());

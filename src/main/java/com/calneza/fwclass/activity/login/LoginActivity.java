@@ -296,7 +296,12 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
                 SpUtil.getInstance(LoginActivity.this).putString("USER_NAME", user.username);
                 SpUtil.getInstance(LoginActivity.this).putString("TOKEN", user.token);
                 SpUtil.getInstance(LoginActivity.this).putString("POPURL", user.popurl);
-                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                // a caller that asked for the result gets it back (MainActivity, singleTask, would clear this
+                // screen first); the grade chooser comes only with the main screen, not behind what the result opens
+                boolean toMain = getCallingActivity() == null;
+                if (toMain) {
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                }
                 UserManager.getInstance().setUser(user);
                 RxBus.getInstance().post(new LoginEvent(0));
                 RxBus.getInstance().post(new UserInfoEvent(true));
@@ -304,7 +309,9 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
                 RxBus.getInstance().post(new SwitchTabEvent(0));
                 // Posted 500 ms after the other events, by which time finish() below has already
                 // been called.
-                postShowGradeChoose();
+                if (toMain) {
+                    postShowGradeChoose();
+                }
                 // Returns freeClassbean to the caller exactly as it was passed in.
                 setResult(RESULT_OK, getIntent().putExtra("freeClassbean", freeClassBean));
                 finish();
