@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (HTTP API on /include/if.php and /if.php) and for the live-class
  * socket server. A program of its own: in-memory state seeded from stubs/server/data.json, listening
- * on 127.0.0.1 only. See stubs/server/README-section.md.
+ * on 127.0.0.1 only. See README.md, "The back-end replacement".
  */
 package com.calneza.server;
 

@@ -32,8 +32,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 修改手机号（type 1，设置页传入）：验证码发到新手机号，提交 updatePassword(新手机号, 登录密码, 验证码, 1)；
- * 或修改密码（type 2）：验证码发到当前手机号，提交 updatePassword(当前手机号, 新密码, 验证码, 2)。成功后重新登录。
+ * 修改手机号（设置页传入 type 1）：验证码发到新手机号，提交 updatePassword(新手机号, 登录密码, 验证码, 1)。成功后重新登录。
  */
 public class ModifyMobileActivity extends BaseActivity {
 
@@ -56,7 +55,6 @@ public class ModifyMobileActivity extends BaseActivity {
     @BindView(R.id.ll_phone)
     public LinearLayout ll_phone;
 
-    public int type;//1 修改手机号，2 修改密码
     public String phone;
     public boolean codeRequested;
     public Subscription countdownSubscription;//倒计时
@@ -68,11 +66,9 @@ public class ModifyMobileActivity extends BaseActivity {
 
     @Override
     public void setUpView() {
-        type = getIntent().getIntExtra("type", 1);
-        tv_title.setText(type == 1 ? "修改手机号" : "修改密码");
-        et_new_mobile.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
-        tv_phone.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
-        if (type == 1) et_new_password.setHint("请输入登录密码");
+        tv_title.setText("修改手机号");
+        tv_phone.setVisibility(View.GONE);
+        et_new_password.setHint("请输入登录密码");
     }
 
     @Override
@@ -101,7 +97,7 @@ public class ModifyMobileActivity extends BaseActivity {
     }
 
     public final void requestMsgCode() {
-        String tel = type == 1 ? et_new_mobile.getText().toString().trim() : phone;
+        String tel = et_new_mobile.getText().toString().trim();
         if (!StringUtils.isPhoneNumber(tel)) {
             showToast(getString(R.string.phone_error));
             return;
@@ -142,7 +138,7 @@ public class ModifyMobileActivity extends BaseActivity {
     }
 
     public final void commit() {
-        String tel = type == 1 ? et_new_mobile.getText().toString().trim() : phone;
+        String tel = et_new_mobile.getText().toString().trim();
         String value = et_new_password.getText().toString().trim();
         String code = et_code.getText().toString().trim();
         if (!StringUtils.isPhoneNumber(tel)) {
@@ -162,7 +158,7 @@ public class ModifyMobileActivity extends BaseActivity {
             return;
         }
         handProgressbar(true);
-        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(tel, value, code, type)
+        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(tel, value, code, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {

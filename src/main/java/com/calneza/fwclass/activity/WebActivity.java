@@ -273,12 +273,12 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                                 dialog.setClickListener(new OnClickListner() {
                                     @Override
                                     public void onClick(int position, View view) {
-                                        dialog.dismiss();
                                         if (((CheckBox) view).isChecked()) {//选中购买组合商品
                                             addCart2(bean.bind.id, "2");
                                         } else {
                                             addCart2(bean.goods_list.get(0).id, "1");
                                         }
+                                        dialog.dismiss();
                                     }
                                 });
                             } else {

@@ -12,7 +12,7 @@ public class Env {
     /**
      * Same address as BASE_URL.
      */
-    public static final String BASE_URL_SCHOOL = BASE_URL;//同步课地址
+    public static final String BASE_URL_SCHOOL = "http://api.example";//同步课地址
     public static final String SOCKET_HOST = System.getProperty("fw.socket.host", "203.0.113.10");//聊天服务器
     public static final int SOCKET_PORT = Integer.parseInt(System.getProperty("fw.socket.port", "37352"));
 

@@ -45,10 +45,6 @@ public class ChatEntity {
         this.userAvatar = userAvatar;
     }
 
-    public boolean isPrivate() {
-        return isPrivate;
-    }
-
     public void setPrivate(boolean isPrivate) {
         this.isPrivate = isPrivate;
     }

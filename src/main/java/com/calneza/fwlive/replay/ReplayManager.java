@@ -326,7 +326,6 @@ public class ReplayManager {
             dwReplayPlayer = null;
         }
         RxBus.getInstance().unsubscribe(this);
-        RxBus.getInstance().unsubscribe(this);
     }
 
 

@@ -85,6 +85,7 @@ public class MyAccountJobsTest {
         modify.onRequestPermissionsResult(shadowOf(modify).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CALL, shadowOf(modify).getNextStartedActivity().getAction());
+        shadowOf(modify).clearNextStartedActivities();     // the permission prompt's too
         modify.et_new_mobile.setText("13710100003");
         click(modify.tv_getcode);
         TestBackend.waitFor(() -> modify.codeRequested);

@@ -105,7 +105,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
                 in.readFully(head);
                 byte[] body = new byte[ByteBuffer.wrap(head).getInt()];
                 in.readFully(body);
-                final OriginalData data = new OriginalData(head, body);
+                final OriginalData data = new OriginalData(body);
                 dispatcher.dispatch(options, l -> l.onSocketReadResponse(info, ACTION_READ_RESPONSE, data));
             }
         } catch (IOException e) {
