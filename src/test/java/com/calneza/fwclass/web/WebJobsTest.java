@@ -110,8 +110,10 @@ public class WebJobsTest {
         CombinationDialog choice = dialog(web, CombinationDialog.class);
         assertEquals("加入购物车", choice.tv_commit.getText().toString());
         choice.cbox.setChecked(false);
-        choice.tv_commit.performClick();
-        TestBackend.waitFor(() -> !choice.isAdded());
+        synchronized (TestBackend.server()) {      // the reply comes once the choice has closed, as over a phone's network
+            choice.tv_commit.performClick();
+            TestBackend.waitFor(() -> !choice.isAdded());
+        }
         try {
             assertEquals("添加购物车成功", dialogText(dialog(web, ToastDialog.class)));
         } finally {
