@@ -67,7 +67,6 @@ public class ModifyMobileActivity extends BaseActivity {
     @Override
     public void setUpView() {
         tv_title.setText("修改手机号");
-        tv_phone.setVisibility(View.GONE);
         et_new_password.setHint("请输入登录密码");
     }
 
@@ -76,7 +75,6 @@ public class ModifyMobileActivity extends BaseActivity {
         phone = UserManager.getInstance().getUser().tel;
         String phoneMask = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         tv_old_mobile.setText("当前手机号：" + phoneMask);
-        tv_phone.setText(String.format(getString(R.string.phone_pwd), phoneMask));
     }
 
     public void onClik(View view) {
