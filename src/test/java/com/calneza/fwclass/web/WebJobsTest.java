@@ -230,11 +230,17 @@ public class WebJobsTest {
     @Test
     public void shareCourseIsReportedAndCopyLinkFillsClipboard() {
         WebActivity web = openCoursePage(startMain(false));
-        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         String link = TestBackend.server().baseUrl() + Env.shareItPath + "?id=104";
         bridge(web).share("初一数学思维拓展", 1, 104, "", web.url, link);
         ShareDialog sheet = fragment(web, "dialog", ShareDialog.class);
         sheet.contentView.findViewById(com.norsarel.ncrs.commonlib.R.id.wechat).performClick();
+        settle();       // the sheet closes; the storage prompt is answered back through the platform's dispatch
+        Intent prompt = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(web).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         TestBackend.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
 
         bridge(web).copyUrl(link);

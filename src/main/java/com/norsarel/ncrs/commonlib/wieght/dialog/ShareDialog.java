@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norsarel.ncrs.commonlib.R;
 import com.norsarel.ncrs.commonlib.utils.PermissionHelper;
 import com.umeng.socialize.ShareAction;
@@ -157,27 +159,29 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
      * shared and no result is reported.
      */
     public final void share2(final SHARE_MEDIA platform){
-        // Sharing only starts once READ_EXTERNAL_STORAGE is granted.
-        PermissionHelper.getInstance(ShareDialog.this).requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
+        // Sharing only starts once READ_EXTERNAL_STORAGE is granted. The sheet closes right after a
+        // choice, so the request goes out from its activity, which forwards the answer and shares.
+        final FragmentActivity activity = getActivity();
+        PermissionHelper.getInstance(activity).requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
                     @Override
                     public void onGranted(String... permission) {
                         if (ShareDialog.this.webMedia != null) {
-                            new ShareAction(getActivity()).withMedia(ShareDialog.this.webMedia)
+                            new ShareAction(activity).withMedia(ShareDialog.this.webMedia)
                                     .setPlatform(platform)
                                     .setCallback(umShareListener).share();
                         }
                         if (ShareDialog.this.imageMedia != null) {
-                            new ShareAction(getActivity()).withMedia(ShareDialog.this.imageMedia)
+                            new ShareAction(activity).withMedia(ShareDialog.this.imageMedia)
                                     .setPlatform(platform)
                                     .setCallback(umShareListener).share();
                         }
                         if (ShareDialog.this.musicMedia != null) {
-                            new ShareAction(getActivity()).withMedia(ShareDialog.this.musicMedia)
+                            new ShareAction(activity).withMedia(ShareDialog.this.musicMedia)
                                     .setPlatform(platform)
                                     .setCallback(umShareListener).share();
                         }
                         if (ShareDialog.this.videoMedia != null) {
-                            new ShareAction(getActivity()).withMedia(ShareDialog.this.videoMedia)
+                            new ShareAction(activity).withMedia(ShareDialog.this.videoMedia)
                                     .setPlatform(platform)
                                     .setCallback(umShareListener).share();
                         }
@@ -193,7 +197,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                                 s = "文件读取权限被禁止,部分功能可能无法正常工作.";
                             }
                         }
-                        Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
                     }
                 },
                 Manifest.permission.READ_EXTERNAL_STORAGE);
