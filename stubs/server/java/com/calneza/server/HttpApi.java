@@ -393,10 +393,11 @@ class HttpApi {
                 return new JsonObject();
             }
             case "calOrderPrice":
-                // nothing selected costs nothing
-                return price(p("goods_id").replace(",", "").isEmpty() ? List.of() : groups(p("goods_id"), p("goods_type")), p("coupon_id"));
+                return price(groups(p("goods_id"), p("goods_type")), p("coupon_id"));     // nothing selected costs nothing
             case "submitOrder": {
-                JsonObject price = price(groups(p("goods_id"), p("goods_type")), p("coupon_id"));
+                List<Group> groups = groups(p("goods_id"), p("goods_type"));
+                if (groups.isEmpty()) throw new Fail("请先选择课程");
+                JsonObject price = price(groups, p("coupon_id"));
                 if (!s(price.getAsJsonObject("coupon"), "msg").isEmpty()) throw new Fail(s(price.getAsJsonObject("coupon"), "msg"));
                 String no = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + (s.nextId++);
                 if (!s.data.has("orders")) s.data.add("orders", new JsonArray());
@@ -721,7 +722,6 @@ class HttpApi {
             if (!"0".equals(cartState(g))) throw new Fail("所选课程已购买或已下架");
             groups.add(g);
         }
-        if (groups.isEmpty()) throw new Fail("请先选择课程");
         return groups;
     }
 
