@@ -260,9 +260,8 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
         // The chat page exists only when the core handler reports a chat view.
         if (dwLiveCoreHandler.hasChatView()) {
             initChatLayout();
+            mChatLayout.setChatLayout(mLiveRoomLayout);
         }
-
-        mChatLayout.setChatLayout(mLiveRoomLayout);
 
     }
 
@@ -562,7 +561,9 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
 
         // Observers are added on every resume and cleared in onPause, so each one is registered
         // once while the screen is visible.
-        keyboardHeightProvider.addKeyboardHeightObserver(mChatLayout);
+        if (mChatLayout != null) {
+            keyboardHeightProvider.addKeyboardHeightObserver(mChatLayout);
+        }
         keyboardHeightProvider.addKeyboardHeightObserver(mLiveRoomLayout);
 
         mFunctionHandler.setRootView(mRoot);
@@ -638,10 +639,9 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
             new Handler().postDelayed(() -> {
                 if (ll_state.getVisibility() == View.GONE) {
                     //1、确认网络状况，2、判断是否暂时离开
-                    if (NetworkUtils.getNetWorkStates(this) == -1
-                            && this.states == 1) { // 没有网络
+                    if (this.states == 1) { // 直播中
                         ll_state.setVisibility(View.VISIBLE);
-                        // A second connectivity check separates a real disconnect, which sets
+                        // The connectivity check separates a real disconnect, which sets
                         // isNoNetWork, from a live stream that stopped while the network is up.
                         if (!NetworkUtils.isConnected()) {
                             setState("网络异常，请重新连接网络", R.mipmap.img_live_net_error);

@@ -500,10 +500,12 @@ public class Socket extends Emitter {
     head.command = "publishMsg";
     head.msgId = getMsgId();
     PublishBean<Chat> bean = new PublishBean<>(head,info);
-    // While disconnected the chat is only marked failed (1); it is neither sent nor emitted.
+    // While disconnected the chat is only marked failed (1) and the user is told; it is neither
+    // sent nor emitted.
     if (!mManager.isConnect()){
       info.setSendStatus(1);//1 失败  0 成功
       Log.e(TAG, "连接断开");
+      toastOnUiThread("发送失败，请检测网络");
     } else {
       info.setSendStatus(0);//1 失败  0 成功
 

@@ -47,9 +47,8 @@ public class EmojiUtil {
 
 			String s1 = editable.toString().substring(0, index);
 
-			// Text before the cursor may end in a bracket code only if it is at least 9 chars long
-			// or its last '[' is at index 0.
-			if (s1.lastIndexOf("[") == 0 || s1.length() >= 9) {
+			// Text before the cursor may end in a bracket code only if it has a '['.
+			if (s1.lastIndexOf("[") >= 0) {
 				int nOfNull = s1.lastIndexOf("[");
 				int nOfNull2 = s1.lastIndexOf("]");
 				int l = nOfNull2 - nOfNull + 1;

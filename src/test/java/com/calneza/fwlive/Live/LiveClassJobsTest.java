@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,16 +29,22 @@ import com.calneza.fwclass.utils.AppUtil;
 import com.calneza.fwlive.R;
 import com.calneza.fwlive.adapter.ReplayChatAdapter;
 import com.calneza.fwlive.bean.ChatEntity;
+import com.calneza.fwlive.bean.LoginInfo;
 import com.calneza.fwlive.popup.RollCallPopup;
+import com.calneza.fwlive.utils.EmojiUtil;
 import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 import com.norsarel.ncrs.commonlib.wieght.dialog.InputDialog;
 import com.norsarel.ncrs.commonlib.wieght.dialog.ShareDialog;
+import com.pili.pldroid.player.PLOnErrorListener;
+import com.xuhao.didi.socket.client.sdk.OkSocket;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -244,6 +251,57 @@ public class LiveClassJobsTest {
         network(true);
         TestBackend.waitFor(() -> live.ll_state.getVisibility() == View.GONE);
         assertEquals("直播中", text(live, R.id.tv_live_state));
+    }
+
+    @Test
+    public void streamBreakingOffWithTheNetworkUpShowsTheTeacherAway() {
+        LivePlayActivity live = enter();
+        TestBackend.waitFor(() -> ReflectionHelpers.getField(live.mLiveVideoView, "videoPath") != null
+                && live.loadingView.getVisibility() == View.GONE && live.ll_state.getVisibility() == View.GONE);
+
+        ((PLOnErrorListener) ReflectionHelpers.getField(live.mLiveVideoView, "onErrorListener")).onError(-3);   // the teacher's stream stops
+        TestBackend.waitFor(() -> live.tv_state.getText().toString().equals("教师暂时离开，请耐心等待"));
+        assertEquals("暂时离开", text(live, R.id.tv_live_state));
+    }
+
+    @Test
+    public void roomWithoutIdOpensWithoutChatAndLeaves() {
+        LoginInfo info = new LoginInfo();
+        info.setRoomId("");
+        info.setViewerToken(user.token);
+        LiveManager.getInstance().setLoginInfo(info);
+        LivePlayActivity live = start(LivePlayActivity.class, null);
+        assertEquals(View.GONE, live.findViewById(R.id.live_portrait_info_chat).getVisibility());
+        TestBackend.waitFor(live::isFinishing);
+        assertTrue(ShadowToast.showedToast("直播间不存在"));
+    }
+
+    @Test
+    public void emojiDeleteKeyRemovesTheWholeCode() {
+        LivePlayActivity live = enter();
+        live.findViewById(R.id.iv_live_emoji).performClick();
+        GridView emoji = live.findViewById(R.id.gv_live_emoji);
+        emoji.performItemClick(null, 9, 9);     // [up]
+        emoji.performItemClick(null, 9, 9);
+        emoji.performItemClick(null, EmojiUtil.imgNames.length, EmojiUtil.imgNames.length);   // the delete key
+        assertEquals("[up]", live.mChatLayout.mInput.getText().toString());
+    }
+
+    @Test
+    public void chatSentWhileTheServerIsAwaySaysItFailed() throws IOException {
+        LivePlayActivity live = enter();
+        com.calneza.fwlive.socket.Socket socket = LiveManager.getInstance().socket;
+        socket.disconnect();
+        int away;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            away = gone.getLocalPort();
+        }
+        socket.mManager = OkSocket.open(new ConnectionInfo("127.0.0.1", away)).option(socket.mOkOptions);   // the chat server no longer answers
+
+        live.mChatLayout.mInput.setText("还在吗");
+        live.findViewById(R.id.tv_live_send).performClick();
+        TestBackend.waitFor(() -> ShadowToast.showedToast("发送失败，请检测网络"));
+        assertFalse(messages(live).contains("还在吗"));
     }
 
     /** Clicks the live card on the home screen and builds the live room it opens. */
