@@ -154,6 +154,7 @@ public class LiveManager {
 		Log.w(TAG, "destory");
 		dwLiveListener = null;
 		context = null;
+		activity = null;
 		clearSocket();
 	}
 

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -76,12 +77,15 @@ public class ZLibUtils {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && decompresser.needsInput() && !decompresser.finished()) {
+                    throw new DataFormatException("数据不完整");
+                }
                 o.write(buf, 0, i);
             }
             output = o.toByteArray();
         } catch (Exception e) {
-            // Malformed data raises DataFormatException, caught here, and the input is returned as
-            // it was.
+            // Malformed or truncated data raises DataFormatException, caught here, and the input is
+            // returned as it was.
             output = data;
             e.printStackTrace();
         } finally {
