@@ -88,8 +88,8 @@ public class ReplayManager {
 
     /**
      * Points the "live" Retrofit domain at the replay host, then requests the address for the
-     * given organization and record, with results delivered on the Android main thread. Errors are
-     * only logged, so a failed request leaves the player untouched.
+     * given organization and record, with results delivered on the Android main thread. A failed
+     * request, or a reply without an address, reaches the listener and leaves the player untouched.
      */
     private void getReplayInfo(String organizationId,String recordId) {
         RetrofitUrlManager.getInstance().putDomain(  "live", Env.BASE_URL_REPLAY);
@@ -102,7 +102,7 @@ public class ReplayManager {
                     @Override
                     public void onError(String msg) {
                         Log.e("error====",msg);
-
+                        onException(new DWLiveException(ErrorCode.NETWORK_ERROR, msg));
                     }
 
                     @Override
@@ -110,9 +110,10 @@ public class ReplayManager {
                         Log.e("REPLAYURL====",data.toString());
 
                         // Parsing comes before the post so that the handler reading replayUrl sees
-                        // the new address.
-                        initData(data.toString());
-                        RxBus.getInstance().post(new DWReplayMsg(2, data.toString()));
+                        // the new address; without one nothing is posted.
+                        if (initData(data.toString())) {
+                            RxBus.getInstance().post(new DWReplayMsg(2, data.toString()));
+                        }
 
                     }
                 });
@@ -120,13 +121,15 @@ public class ReplayManager {
 
     /**
      * Reads the "url" member into replayUrl, and optString gives an empty string when it is
-     * missing. For example, {"url":""} or unparsable text both reach the listener as PROCESS_FAIL.
+     * missing. For example, {"url":""} or unparsable text both reach the listener as PROCESS_FAIL
+     * and give false.
      */
-    private void initData(String responseBody) {
+    private boolean initData(String responseBody) {
         if (responseBody == null) {
             Log.e("DWLiveReplay", "parsePlayResult Error");
             onException(
                     new DWLiveException(ErrorCode.NETWORK_ERROR, "获取回放地址失败"));
+            return false;
         }
         try {
             JSONObject resultJson = new JSONObject(responseBody);
@@ -136,12 +139,15 @@ public class ReplayManager {
                 Log.e("DWLiveReplay", "parsePlayResult player is empty");
                 onException(
                         new DWLiveException(ErrorCode.PROCESS_FAIL, "获取播放地址失败"));
+                return false;
             }
         } catch (JSONException e) {
 
             onException(
                     new DWLiveException(ErrorCode.PROCESS_FAIL, "获取播放地址失败"));
+            return false;
         }
+        return true;
     }
 
     /**

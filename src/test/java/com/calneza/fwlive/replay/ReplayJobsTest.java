@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 /** Replays of finished classes, opened from the home card or a page, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +81,16 @@ public class ReplayJobsTest {
     }
 
     @Test
-    public void recordWithoutVideoShowsItsMessage() {
+    public void recordWithoutVideoShowsItsMessageAndPlaysNothing() {
         fromPage("replay", "1003", "5004", "3004", "第1讲 略读");
+        TestBackend.waitFor(() -> "获取播放地址失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(DWReplayPlayer.State.IDLE, ReplayManager.getInstance().dwReplayPlayer.getPlayerState());
+    }
+
+    @Test
+    public void unknownRecordShowsWhyNothingPlays() {
+        fromPage("replay", "1003", "5004", "3999", "第1讲 略读");
         TestBackend.waitFor(() -> "获取播放地址失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim()));
     }
 
