@@ -3,6 +3,7 @@ package com.norsarel.ncrs.commonlib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -16,7 +17,7 @@ public class EvaluataBean implements Parcelable {
     public int pageNum;
     public ArrayList<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String id;
         public String name;

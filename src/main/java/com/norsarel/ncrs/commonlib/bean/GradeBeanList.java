@@ -3,6 +3,7 @@ package com.norsarel.ncrs.commonlib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class GradeBeanList implements Parcelable{
     public String title;
     public List<GradeBean> grade;
 
-    public static class GradeBean {
+    public static class GradeBean implements Serializable {
 
         public int id;
         public String name;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class HomeBean implements Parcelable {
     /**
      * Banner entry. It extends SimpleBannerInfo so XBanner can show it directly.
      */
-    public static class MidAdvBean extends SimpleBannerInfo {
+    public static class MidAdvBean extends SimpleBannerInfo implements Serializable {
 
         public String title;
         public String url;
@@ -52,7 +53,7 @@ public class HomeBean implements Parcelable {
 
     /**
      * One class card. The field order in writeToParcel and the Parcel constructor is the wire
-     * format: nine strings, four ints, videourl, then the two typed lists. Reordering only one
+     * format: eleven strings, four ints, videourl, then the two typed lists. Reordering only one
      * side shifts every later value.
      */
     public static class FreeClassBean implements Parcelable{
@@ -157,6 +158,8 @@ public class HomeBean implements Parcelable {
             dest.writeString(this.sequence_recordid);
             dest.writeString(this.title);
             dest.writeString(this.subject);
+            dest.writeString(this.grade);
+            dest.writeString(this.edt);
             dest.writeInt(this.study_num);
             dest.writeInt(this.sale_price);
             dest.writeInt(this.origin);
@@ -178,6 +181,8 @@ public class HomeBean implements Parcelable {
             this.sequence_recordid = in.readString();
             this.title = in.readString();
             this.subject = in.readString();
+            this.grade = in.readString();
+            this.edt = in.readString();
             this.study_num = in.readInt();
             this.sale_price = in.readInt();
             this.origin = in.readInt();

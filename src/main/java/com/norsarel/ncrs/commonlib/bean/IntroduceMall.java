@@ -3,6 +3,7 @@ package com.norsarel.ncrs.commonlib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class IntroduceMall implements Parcelable {
         public String title;
         public List<ImgBean> img;
 
-        public static class ImgBean {
+        public static class ImgBean implements Serializable {
 
             public String id;
             public String img;

@@ -3,6 +3,7 @@ package com.norsarel.ncrs.commonlib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class MessageBean implements Parcelable {
     public int total;
     public List<MessageListBean> messageList;
 
-    public static class MessageListBean {
+    public static class MessageListBean implements Serializable {
 
         public String id;
         public String title;
