@@ -1,6 +1,7 @@
 package com.calneza.fwclass.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "my" tab from the app's start with a stored user: my page, profile, messages, coupons, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,18 @@ public class MyTabJobsTest {
         SpUtil.getInstance(context).putString("IS_CHANGE_NICKNAME", "0");
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         assertEquals(View.GONE, person.findViewById(R.id.lt_name).getVisibility());
+    }
+
+    @Test
+    public void nameEditClosedByBackStaysClosedWhenTheProfileComesBack() {
+        TestBackend.logIn(context);
+        ActivityController<PersonActivity> profile = Robolectric.buildActivity(PersonActivity.class).setup();
+        click(profile.get().findViewById(R.id.lt_name));
+        DialogFragment input = dialog(profile.get(), "dialog");
+        input.getDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        profile.pause().stop().restart().start().resume();      // another screen opened and closed
+        assertFalse(input.getDialog().isShowing());
     }
 
     @Test

@@ -60,12 +60,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Clearing these listeners and turning showsDialog off makes the DialogFragment superclass
-        // skip its own dialog wiring. showsDialog is then set back to true so show and dismiss
-        // still treat this fragment as a dialog.
+        // Turning showsDialog off makes the DialogFragment superclass skip its own dialog wiring, so
+        // cancel and dismiss are handed to this fragment here, as the superclass would. showsDialog
+        // is then set back to true so show and dismiss still treat this fragment as a dialog.
         dialog.setOnShowListener(null);
-        dialog.setOnCancelListener(null);
-        dialog.setOnDismissListener(null);
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
         if (getShowsDialog()) {
             setShowsDialog(false);
         }

@@ -124,7 +124,7 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
         cleanView.setOnClickListener(this);
         // With horizontal scrolling off, long text wraps onto new lines instead of scrolling
         // sideways.
-        inputView2.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        inputView2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         inputView2.setSingleLine(false);
         inputView2.setHorizontallyScrolling(false);//这里很重要
     }
