@@ -275,6 +275,9 @@ public class WebJobsTest {
         assertTrue(confirm.tv_title.getText().toString().contains("400-000-0000"));
         confirm.goin.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(web).getLastRequestedPermission().requestedPermissions[0]);
+        // an interrupted prompt answers with empty arrays: no call yet
+        web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted(web).intent.getAction());
         web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = lastStarted(web).intent;

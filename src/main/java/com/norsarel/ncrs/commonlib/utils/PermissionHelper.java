@@ -22,7 +22,8 @@ import java.util.List;
 public class PermissionHelper {
 
     /**
-     * The listener stays set across requests until a later call passes a non-null one.
+     * The listener stays set across requests until a later call passes a non-null one; the shared
+     * instance drops it and its screen once the request is answered.
      */
     public Object target;
     public PermissionListener listener;
@@ -135,10 +136,11 @@ public class PermissionHelper {
                                            @NonNull int[] grantResults) {
         // Results under other request codes are ignored. The host Activity or Fragment must
         // forward its callback here.
-        if (requestCode == REQUEST_CODE) {
+        // An interrupted request comes back with empty arrays: a cancellation, reported as
+        // neither granted nor denied.
+        if (requestCode == REQUEST_CODE && grantResults.length > 0) {
             boolean isAllGranted = true;
 
-            // An empty grantResults array leaves isAllGranted true, so it is reported as granted.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     // 这里只要有一个权限不允许，就才是没有允许
@@ -155,6 +157,11 @@ public class PermissionHelper {
             if (!isAllGranted && listener != null) {
                 // 授权失败回调
                 listener.onDenied(this.permissions.toArray(new String[0]));
+            }
+            // The shared helper lets go of the screen it was last bound to, so it outlives no screen.
+            if (this == instance) {
+                target = null;
+                listener = null;
             }
         }
     }
