@@ -10,6 +10,7 @@ import com.norsarel.ncrs.commonlib.wieght.event.LoginEvent;
 import com.norsarel.ncrs.commonlib.wieght.event.OutLoginEvent;
 import com.norsarel.ncrs.commonlib.wieght.event.RxBus;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -56,10 +57,10 @@ public abstract class ApiObserver<T> implements Observer<ApiResult<T>> {
         }
         e.printStackTrace();
 
-        Throwable throwable = e;
-        while (throwable.getCause() != null) {
-            e = throwable;
-            throwable = throwable.getCause();
+        // A wrapper is unwrapped down to the first cause one of the branches below knows.
+        while (e.getCause() != null && !(e instanceof HttpException || e instanceof JsonParseException
+                || e instanceof JSONException || e instanceof ParseException || e instanceof IOException)) {
+            e = e.getCause();
         }
 
         // Every branch ends in onError(String) with a user-facing message. Only the HTTP code

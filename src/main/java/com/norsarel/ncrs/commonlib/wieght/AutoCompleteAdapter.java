@@ -37,9 +37,9 @@ public class AutoCompleteAdapter<T> extends ArrayAdapter<T> implements Filterabl
             FilterResults results = new FilterResults();
 
             if (constraint != null) {
-                // The same list is reused and returned as results.values on every run. An empty
-                // constraint matches nothing, so the count is 0.
-                filteredItems.clear();
+                // Each run fills a new list, so a result still being published is never changed
+                // under it. An empty constraint matches nothing, so the count is 0.
+                filteredItems = new ArrayList<>();
                 //遍历 allItems 的每个 item
                 for (T item : allItems) {
                     //如果搜索内容不为空，并且该 item 的字符串表示形式（转换为小写后）包含了搜索内容的小写形式

@@ -57,7 +57,7 @@ public class LabelEditText extends AppCompatEditText {
 
         labelText = typedArray.getString(R.styleable.LabelEditText_label_text);
         labelTextSize = typedArray.getDimension(R.styleable.LabelEditText_label_text_size, UIUtil.dp2px(getContext(), 14f));
-        labelTextColor = typedArray.getColor(R.styleable.LabelEditText_label_text_color, 0x333333);
+        labelTextColor = typedArray.getColor(R.styleable.LabelEditText_label_text_color, 0xff333333);
         labelPadding = typedArray.getDimension(R.styleable.LabelEditText_label_padding, 0f);
 
         showLine = typedArray.getBoolean(R.styleable.LabelEditText_label_line, false);

@@ -15,16 +15,17 @@ public class MyStaggeredGridLayoutManager extends StaggeredGridLayoutManager imp
 
     @Override
     public int lastVisiblePosition() {
-        // Passing null lets the library allocate one entry per span; only the first span's
-        // position is reported, and other spans may show higher positions.
+        // Passing null lets the library allocate one entry per span; the highest of them is the
+        // last visible position, whichever span it sits in.
         int[] positions = findLastVisibleItemPositions(null);
-        return positions[0];
+        int last = positions[0];
+        for (int position : positions) last = Math.max(last, position);
+        return last;
     }
 
     @Override
     public int firstVisiblePosition() {
-        // Same rule as above: the first span's value stands for the whole grid, and other spans
-        // may start lower.
+        // The first span's value stands for the whole grid, and other spans may start lower.
         int[] positions = findFirstVisibleItemPositions(null);
         return positions[0];
     }
