@@ -253,8 +253,8 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            // MainActivity opens only with both USER_ID and a domain stored; without USER_ID login
-            // opens instead, and with USER_ID but no domain the splash just finishes.
+            // MainActivity opens only with both USER_ID and a domain stored; without either, login
+            // opens instead.
             if (!StringUtils.isEmpty(SpUtil.getInstance(this).getString("USER_ID")) && !StringUtils.isEmpty(AppUtil.getDomain(this))) {
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
@@ -262,8 +262,7 @@ public class SplashActivity extends BaseActivity {
                     // Via an ad click, MainActivity opens with no transition animation.
                     overridePendingTransition(0, 0);
                 }
-            }
-            if (StringUtils.isEmpty(SpUtil.getInstance(this).getString("USER_ID"))) {
+            } else {
                 startActivity(new Intent(this, LoginActivity.class));
             }
             finish();

@@ -47,4 +47,13 @@ public class StartTest {
         ViewGroup tabs = main.findViewById(R.id.NavigateLayout);
         assertEquals(4, tabs.getChildCount());
     }
+
+    @Test
+    public void laterStartWithStoredUserButNoSchoolDomainOpensLogin() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.logIn(context);
+        SpUtil.getInstance(context).putString("DOMAIN", "");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.next(splash, LoginActivity.class);
+    }
 }
