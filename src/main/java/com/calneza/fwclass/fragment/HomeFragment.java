@@ -256,14 +256,20 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 103 is the login launched from bindLiveClick. The tapped class is read back from
-        // the returned Intent's "freeClassbean" extra and playback starts at once, without the
-        // state checks bindLiveClick makes. mUser is re-read from UserManager after the login
-        // screen returns.
+        // the returned Intent's "freeClassbean" extra and opened with the same state checks
+        // bindLiveClick makes. mUser is re-read from UserManager after the login screen returns.
         if (requestCode == 103 && data != null) {
             mUser = UserManager.getInstance().getUser();
 
             HomeBean.FreeClassBean freeClass = data.getParcelableExtra("freeClassbean");
-            LiveUtil.openLive(getMyActivity(), freeClass.classtype, freeClass.videourl, freeClass.sequence_roomid, freeClass.sequence_id, freeClass.sequence_recordid, freeClass.title);
+            if ("待开始".equals(freeClass.sequence_state)) {
+                startActivity(new Intent(getMyActivity(), WebActivity.class)
+                        .putExtra("url", AppUtil.getDomain(getMyActivity()) + Env.classDetailsPath + "?classroomid=" + freeClass.id));
+            } else if ("正在直播".equals(freeClass.sequence_state) || "已结束".equals(freeClass.sequence_state) && !StringUtils.isEmpty(freeClass.sequence_recordid)) {
+                LiveUtil.openLive(getMyActivity(), freeClass.classtype, freeClass.videourl, freeClass.sequence_roomid, freeClass.sequence_id, freeClass.sequence_recordid, freeClass.title);
+            } else {
+                showToast("已结束".equals(freeClass.sequence_state) ? "未生成回放" : "直播未开始");
+            }
         }
     }
 
@@ -792,7 +798,7 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 mUser = UserManager.getInstance().getUser();
                 // Sign-in is judged by a non-empty USER_ID preference, not by mUser. Without it
                 // the login screen opens carrying the bean, and onActivityResult with code 103
-                // continues to playback.
+                // goes through the state checks below.
                 if (StringUtils.isEmpty(SpUtil.getInstance(getMyActivity()).getString("USER_ID"))) {
                     startActivityForResult(new Intent(getMyActivity(), LoginActivity.class).putExtra("freeClassbean", bean), 103);
                 } else {

@@ -253,5 +253,18 @@ public class MainJobsTest {
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("1001", LiveManager.getInstance().getLoginInfo().getRoomId());
+
+        // a course not started yet: after the login its detail page opens, as for a tap when logged in
+        SpUtil.getInstance(app).putString("USER_ID", "");
+        later();
+        row(home, 3, R.id.ll_course).performClick();
+        Intent toLogin2 = shadowOf(main).getNextStartedActivity();
+        ActivityController<LoginActivity> screen2 = Robolectric.buildActivity(LoginActivity.class, toLogin2);
+        shadowOf(screen2.get()).setCallingActivity(main.getComponentName());
+        LoginActivity login2 = screen2.setup().get();
+        logInOnScreen(login2);
+        TestBackend.waitFor(() -> login2.isFinishing());
+        shadowOf(main).receiveResult(toLogin2, shadowOf(login2).getResultCode(), shadowOf(login2).getResultIntent());
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("?classroomid=106"));
     }
 }
