@@ -173,9 +173,10 @@ public class MyService extends GTIntentService {
         }
 
         //1.使用延时意图, 因为点击通知的时候有可能会去延迟开启一个意图去做一些工作
+        //参数2:请求码, 每条通知各用一个, 否则所有通知共用一个意图, 都打开最后一条的地址
         //参数3:要开启意图动作
         //参数4:标志位
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         //2.通知的创建，8.0及以上需指定通道

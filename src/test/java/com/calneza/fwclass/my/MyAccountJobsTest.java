@@ -150,6 +150,9 @@ public class MyAccountJobsTest {
         Intent page = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, page.getStringExtra("url"));
+        // a later notice with another page leaves the first notification opening its own
+        push(service, "{\"code\":0,\"data\":{\"url\":\"" + url + "2\",\"title\":\"调课通知\",\"content\":\"明晚开课\"}}");
+        assertEquals(url, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("url"));
 
         push(service, "{\"code\":2,\"data\":{\"title\":\"下线通知\",\"content\":\"异地登录\",\"time\":\"12:00\"}}");
         Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
