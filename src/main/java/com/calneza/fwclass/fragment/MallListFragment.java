@@ -95,11 +95,19 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
     public int classType = 0;
 
     /**
-     * classType is fixed for the fragment's life, and only -1 selects the header mode.
+     * classType is fixed for the fragment's life, and only -1 selects the header mode. It is kept
+     * in the arguments, so a fragment the system recreates with the empty constructor reads it
+     * back in onCreateView.
      */
     public MallListFragment(int classType) {
         this.classType = classType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("classType", classType);
+        setArguments(bundle);
         LogUtil.logError("MallListFragment=====" + classType);
+    }
+
+    public MallListFragment() {
     }
 
     @Override
@@ -114,6 +122,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        classType = getArguments().getInt("classType");
         View view = inflater.inflate(R.layout.other_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -141,6 +150,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
             if (timeEndEvent.isEnd) {
                 mCurrentPage = 1;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 loadClassList();
             }
         });
@@ -330,8 +340,10 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
                 });
                 rv_tag.setAdapter(new TagAdapter(labelList));
             }
-            // Only the first two teachers are shown, and the second avatar and name are hidden
-            // when there is just one.
+            // Only the first two teachers are shown, the second avatar and name are hidden
+            // when there is just one, and both slots when there is none.
+            iv_teacher.setVisibility(classBean.teacherList.size() > 0 ? View.VISIBLE : View.GONE);
+            tv_teacher.setVisibility(classBean.teacherList.size() > 0 ? View.VISIBLE : View.GONE);
             if (classBean.teacherList.size() > 0) {
                 PicUtils.loadImage(getMyActivity(), iv_teacher, classBean.teacherList.get(0).teacher_img);
                 tv_teacher.setText(classBean.teacherList.get(0).teacher_name);
@@ -344,6 +356,9 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
                     iv_teacher2.setVisibility(View.GONE);
                     tv_teacher2.setVisibility(View.GONE);
                 }
+            } else {
+                iv_teacher2.setVisibility(View.GONE);
+                tv_teacher2.setVisibility(View.GONE);
             }
             // A zero price shows the free label instead of an amount.
             tv_money.setText(classBean.price == 0 ? "免费" : "￥" + classBean.price);

@@ -1,16 +1,22 @@
 package com.calneza.fwclass.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calneza.fwclass.R;
@@ -29,6 +35,8 @@ import com.calneza.fwlive.Live.LivePlayActivity;
 import com.calneza.fwlive.replay.ReplayManager;
 import com.calneza.fwlive.replay.ReplayPlayActivity;
 import com.norsarel.ncrs.commonlib.base.list.BaseListFragmentMVP;
+import com.norsarel.ncrs.commonlib.recycle.BaseViewHolder;
+import com.norsarel.ncrs.commonlib.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,8 +109,12 @@ public class MallCourseJobsTest {
         assertEquals("￥199.0", all.moneyView2.getText().toString());
         TestBackend.waitFor(() -> ((ViewPager) all.banner.getChildAt(0)).getAdapter().getCount() == 2);
         // the sale ends: the countdown reloads the list, which brings the next end time
-        all.countDownView.setStopTime(System.currentTimeMillis() + 300);
-        assertEquals("00", all.countDownView.hourView.getText().toString());
+        synchronized (TestBackend.server()) {      // the reply comes later, as over a phone's network
+            all.countDownView.setStopTime(System.currentTimeMillis() + 300);
+            assertEquals("00", all.countDownView.hourView.getText().toString());
+            TestBackend.waitFor(() -> all.mDataList.isEmpty());
+            all.recycler.recyclerView.scrollBy(0, 2000);     // the list scrolls meanwhile
+        }
         TestBackend.waitFor(() -> !"00".equals(all.countDownView.hourView.getText().toString()));
 
         later();
@@ -115,6 +127,86 @@ public class MallCourseJobsTest {
         TestBackend.waitFor(() -> "初一数学思维拓展".equals(math.mDataList.get(0).title));
         math.getView().findViewById(R.id.rl_price).performClick();
         TestBackend.waitFor(() -> "初一数学同步提高班".equals(math.mDataList.get(0).title));
+    }
+
+    /** Today's list as the back end gives it without a session: every course's class of today, two teachers first, then one. */
+    private TodayLiveFragment todayOfEveryCourse() {
+        TodayLiveFragment today = page(2, CourseFragment.class, 0);
+        SpUtil.getInstance(app).putString("TOKEN", "");
+        today.setRefreshing();
+        TestBackend.waitFor(() -> today.mDataList.size() == 2);
+        item(today, 1);
+        return today;
+    }
+
+    @Test
+    public void todaysRowReusedForAOneTeacherClassShowsNoSecondTeacher() {
+        TodayLiveFragment today = todayOfEveryCourse();
+        BaseViewHolder row = (BaseViewHolder) today.recycler.recyclerView.findViewHolderForAdapterPosition(0);
+        today.mAdapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.iv_teacher2).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_teacher2).getVisibility());
+    }
+
+    @Test
+    public void todaysRowReusedForAnotherLabelShowsItAndDoesNotOpenTheClass() {
+        TodayLiveFragment today = todayOfEveryCourse();
+        today.mDataList.get(1).button = "已结束";
+        BaseViewHolder row = (BaseViewHolder) today.recycler.recyclerView.findViewHolderForAdapterPosition(0);
+        today.mAdapter.bindViewHolder(row, 1);
+        TextView living = row.itemView.findViewById(R.id.tv_living);
+        assertEquals("已结束", living.getText().toString());
+        later();
+        long t = SystemClock.uptimeMillis();
+        living.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        living.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void courseHeaderOfACourseWithoutTeachersShowsNoTeacher() {
+        BeginLiveFragment coming = page(2, CourseFragment.class, 1);
+        coming.mDataList.get(0).teacher_list.clear();
+        coming.mAdapter.notifyDataSetChanged();
+        View header = item(coming, 0);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_teacher).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.iv_teacher2).getVisibility());
+    }
+
+    @Test
+    public void mallRowOfACourseWithoutTeachersShowsNoTeacher() {
+        MallListFragment all = page(1, MallFragment.class, 0);
+        item(all, 1);
+        all.mDataList.get(0).teacherList.clear();
+        all.mAdapter.notifyDataSetChanged();
+        View row = item(all, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_teacher).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_teacher2).getVisibility());
+    }
+
+    @Test
+    public void comingCoursesReloadLeavesNoRowOfTheEmptiedListBeforeTheReply() {
+        BeginLiveFragment coming = page(2, CourseFragment.class, 1);
+        RecyclerView rv = coming.recycler.recyclerView;
+        synchronized (TestBackend.server()) {      // the reply comes later, as over a phone's network
+            coming.reloadData();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            assertNull(rv.findViewHolderForAdapterPosition(0));
+        }
+        TestBackend.waitFor(() -> coming.mDataList.size() == 1);
+    }
+
+    @Test
+    public void mallAndCourseListsKeepTheirKindWhenTheScreenIsRecreated() {
+        page(1, MallFragment.class, 0);
+        page(2, CourseFragment.class, 2);
+        controller.recreate();
+        MallListFragment all = page(1, MallFragment.class, 0);
+        assertEquals(-1, all.classType);
+        BeginLiveFragment done = page(2, CourseFragment.class, 2);
+        assertEquals(2, done.type);
     }
 
     @Test

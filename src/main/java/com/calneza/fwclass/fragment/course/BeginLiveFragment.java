@@ -9,6 +9,7 @@
 package com.calneza.fwclass.fragment.course;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,13 +37,20 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
 
     /**
      * Sent as the first argument of every getClassPage request; the value 1 also picks the
-     * empty-list message for waiting courses.
+     * empty-list message for waiting courses. Kept in the arguments, so a fragment the system
+     * recreates with the empty constructor reads it back in onActivityCreat.
      */
     public int type;
 
     @SuppressLint("ValidFragment")
     public BeginLiveFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
+    }
+
+    public BeginLiveFragment() {
     }
 
     public static void refreshList(BeginLiveFragment f) {
@@ -56,6 +64,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
 
     @Override
     public void onActivityCreat() {
+        type = getArguments().getInt("type");
         setRefreshing();
         recycler.setBackgroundColor(getResources().getColor(R.color.bg_color2));
 
@@ -105,6 +114,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
         // before page 1 is asked for.
         mCurrentPage = 1;
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getClassPage(this.type, mCurrentPage, 15);
     }
 

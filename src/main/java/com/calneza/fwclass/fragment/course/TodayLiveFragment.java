@@ -160,10 +160,15 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
             bean = mDataList.get(position);
 
             // Visibility is reset on every bind because holders are reused; the sale block stays
-            // hidden and the status and time views are forced to show.
+            // hidden, the status and time views are forced to show, and a teacher slot shows only
+            // when the list has that many entries.
             ll_sale.setVisibility(View.GONE);
             tv_living.setVisibility(View.VISIBLE);
             tv_time.setVisibility(View.VISIBLE);
+            iv_teacher.setVisibility(bean.teacher_list.size() > 0 ? View.VISIBLE : View.GONE);
+            tv_teacher.setVisibility(bean.teacher_list.size() > 0 ? View.VISIBLE : View.GONE);
+            iv_teacher2.setVisibility(bean.teacher_list.size() > 1 ? View.VISIBLE : View.GONE);
+            tv_teacher2.setVisibility(bean.teacher_list.size() > 1 ? View.VISIBLE : View.GONE);
 
             // The subject icon is used only when subject is non-empty and getIconId
             // returns a resource other than -1; otherwise the plain title is set.
@@ -177,29 +182,30 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
                 tv_title.setText(bean.title);
             }
 
-            // Only these three labels are styled: "进入直播" (enter live) and "查看回放" (view replay) are
-            // clickable, while "等待开始" (waiting to start) is not. Any other value keeps the text,
-            // colours and clickability left from the item this holder showed before.
+            // "进入直播" (enter live) and "查看回放" (view replay) are enabled, while "等待开始"
+            // (waiting to start) and any other label, shown as it comes, are not. Enabled rather
+            // than clickable, because setting the click listener below makes the view clickable.
             switch (bean.button) {
                 case "进入直播":
                     tv_living.setText("进入直播");
                     tv_living.setTextColor(getResources().getColor(R.color.white));
                     tv_living.setBackground(getResources().getDrawable(R.drawable.shape_button_bg));
-                    tv_living.setClickable(true);
+                    tv_living.setEnabled(true);
                     break;
 
                 case "查看回放":
                     tv_living.setText("查看回放");
-                    tv_living.setClickable(true);
+                    tv_living.setEnabled(true);
                     tv_living.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tv_living.setBackground(getResources().getDrawable(R.drawable.shape_live_bg));
                     break;
 
                 case "等待开始":
-                    tv_living.setText("等待开始");
+                default:
+                    tv_living.setText(bean.button);
                     tv_living.setTextColor(getResources().getColor(R.color.txt_8));
                     tv_living.setBackground(getResources().getDrawable(R.drawable.shape_live_bg2));
-                    tv_living.setClickable(false);
+                    tv_living.setEnabled(false);
                     break;
 
             }
@@ -209,9 +215,8 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
                 tv_time.setText(bean.time_str);
             }
 
-            // A teacher slot is filled only if the list has that many entries, so with one teacher
-            // the second avatar and name keep whatever a reused holder showed before. Entries
-            // after the second are ignored.
+            // A teacher slot is filled only if the list has that many entries; the slots without
+            // one were hidden above. Entries after the second are ignored.
             if (bean.teacher_list.size() > 0) {
                 PicUtils.loadImage(getMyActivity(), iv_teacher, bean.teacher_list.get(0).teacher_img);
             }

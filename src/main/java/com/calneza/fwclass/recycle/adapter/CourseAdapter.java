@@ -133,7 +133,9 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
         }
 
         // The first teacher fills the main slot. The second slot is shown only when a second
-        // teacher exists.
+        // teacher exists, and neither when there is no teacher.
+        holder.iv_teacher.setVisibility(courses.get(position).teacher_list.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.tv_teacher.setVisibility(courses.get(position).teacher_list.size() > 0 ? View.VISIBLE : View.GONE);
         if (courses.get(position).teacher_list.size() > 0){
 
             PicUtils.loadImage(context, holder.iv_teacher, courses.get(position). teacher_list.get(0).teacher_img);
@@ -150,6 +152,10 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 holder.tv_teacher2.setVisibility(View.GONE);
 
             }
+        }else {
+
+            holder.iv_teacher2.setVisibility(View.GONE);
+            holder.tv_teacher2.setVisibility(View.GONE);
         }
 
 
