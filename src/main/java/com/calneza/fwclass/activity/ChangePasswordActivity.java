@@ -184,8 +184,6 @@ public class ChangePasswordActivity extends BaseActivity {
 
     //获取验证码
     public final void requestVerificationCode() {
-        // Step one refuses to advance until this is set.
-        codeRequested = true;
         requestMsgCode(phone);
 
     }
@@ -203,6 +201,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
+                        // Step one refuses to advance until this is set.
+                        codeRequested = true;
                         Toast.makeText(ChangePasswordActivity.this, getString(R.string.msg_code_sucess), Toast.LENGTH_SHORT).show();
                         startCountdown();
                         handProgressbar(false);
@@ -215,7 +215,9 @@ public class ChangePasswordActivity extends BaseActivity {
     public final void startCountdown() {
         // Ticks once a second starting immediately. The disabled button shows 60 down to 1. On the
         // tick where countdown reaches 0, the timer stops, resets to 60 and re-enables the button,
-        // about 60 seconds after the code was sent.
+        // about 60 seconds after the code was sent. One ticker only: a count left from an earlier
+        // request is stopped first.
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -236,6 +238,12 @@ public class ChangePasswordActivity extends BaseActivity {
                 });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     //修改密码

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,6 +204,38 @@ public class AccountJobsTest {
         login.et_qr.setText("Demo School");
         logIn(login, phone, "xyz789");
         assertEquals(phone, UserManager.getInstance().getUser().username);
+    }
+
+    @Test
+    public void registerCodeAskedTwiceStopsCountingWhenTheScreenCloses() throws InterruptedException {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = screen.get();
+        register.et_qr.setText("Demo School");
+        register.et_username.setText("13706000008");
+        click(register.tv_getcode);
+        click(register.tv_getcode);     // again before the first code is sent
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        screen.destroy();
+        int left = register.countdownSeconds;
+        Thread.sleep(1500);             // a count still going on ticks each second
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, register.countdownSeconds);
+    }
+
+    @Test
+    public void resetCodeAskedTwiceStopsCountingWhenTheScreenCloses() throws InterruptedException {
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        ForgetPasswordActivity forget = screen.get();
+        forget.et_qr.setText("Demo School");
+        forget.et_username.setText(TestBackend.PHONE);
+        click(forget.tv_getcode);
+        click(forget.tv_getcode);       // again before the first code is sent
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        screen.destroy();
+        int left = forget.countdownSeconds;
+        Thread.sleep(1500);             // a count still going on ticks each second
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, forget.countdownSeconds);
     }
 
     /** Waits for the launch advert of a new splash screen. */

@@ -41,12 +41,16 @@ import com.norsarel.ncrs.commonlib.utils.SpUtil;
 
 import java.nio.charset.StandardCharsets;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs of the "my" tab: password and mobile changes, forced log-out, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,7 @@ public class MyAccountJobsTest {
         ChangePasswordActivity change = TestBackend.next(setting, ChangePasswordActivity.class);
         assertEquals("验证码将发送至手机137****0001", change.tv_phone.getText().toString());
         click(change.tv_getcode);
-        TestBackend.waitFor(() -> TestBackend.server().smsCode(user.tel) != null);
+        TestBackend.waitFor(() -> change.codeRequested);
         change.et_code.setText(TestBackend.server().smsCode(user.tel));
         click(change.tv_commit);
         change.et_pwd.setText("abcdef");
@@ -70,6 +74,35 @@ public class MyAccountJobsTest {
         TestBackend.next(change, LoginActivity.class);
         assertEquals(0, login(user.tel, "123456").code);
         assertEquals(1, login(user.tel, "abcdef").code);
+    }
+
+    @Test
+    public void passwordChangeStaysOnTheCodeStepWhenTheCodeWasNotSent() {
+        TestBackend.logIn(context);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        RetrofitUrlManager.getInstance().putDomain("org", "http://127.0.0.1:1");    // no network
+        click(change.tv_getcode);
+        TestBackend.waitFor(() -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        change.et_code.setText("123456");
+        click(change.tv_commit);
+        assertEquals(change.getString(R.string.msg_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, change.ll_phone.getVisibility());
+        RetrofitUrlManager.getInstance().putDomain("org", TestBackend.server().baseUrl());
+    }
+
+    @Test
+    public void passwordChangeCodeAskedTwiceStopsCountingWhenTheScreenCloses() throws InterruptedException {
+        TestBackend.logIn(context);
+        ActivityController<ChangePasswordActivity> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        ChangePasswordActivity change = screen.get();
+        click(change.tv_getcode);
+        click(change.tv_getcode);       // again before the first code is sent
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        screen.destroy();
+        int left = change.countdown;
+        Thread.sleep(1500);             // a count still going on ticks each second
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(left, change.countdown);
     }
 
     @Test

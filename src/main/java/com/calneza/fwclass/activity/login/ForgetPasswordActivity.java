@@ -74,7 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
     public Subscription countdownSubscription;
     public int countdownSeconds = 60; // 倒计时秒数
     /**
-     * Set once a send is attempted and never cleared on this screen.
+     * Set once the server has sent a code, and never cleared on this screen.
      */
     public boolean codeSent;
 
@@ -149,8 +149,6 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
             showToast(getString(R.string.phone_error));
             return;
         }
-        // Set before the request, so it stays true even when onError runs.
-        codeSent = true;
         hideSoftPanel(et_username);
         mModel.getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
@@ -161,6 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
 
             @Override
             public void onSuccess(JsonElement response) {
+                codeSent = true;
                 showToast(getString(R.string.msg_code_sucess));
                 startCountdown();
             }
@@ -203,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
             showToast(getString(R.string.passwd_error));
             return;
         }
-        // Checks only that a send was attempted on this screen.
+        // Checks only that a code was sent on this screen.
         if (!codeSent) {
             showToast(getString(R.string.msg_code));
             return;
@@ -228,6 +227,8 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
     }
 
     public final void startCountdown() {
+        // One ticker only: a count left from an earlier request is stopped first.
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -257,6 +258,12 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
         view.setClickable(enabled);
         // The disabled look is half opacity.
         view.setAlpha(enabled ? 1.0f : 0.5f);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

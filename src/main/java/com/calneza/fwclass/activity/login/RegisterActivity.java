@@ -89,8 +89,8 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
      */
     public Subscription countdownSubscription;
     /**
-     * Set as soon as the phone passes validation in requestMsgCode, before the code request is
-     * answered; submitRegistration refuses to proceed while it is false.
+     * Set once the code request in requestMsgCode is answered with success; submitRegistration
+     * refuses to proceed while it is false.
      */
     public boolean codeSent;
     /**
@@ -193,6 +193,12 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
     }
 
     @Override
+    public void onDestroy() {
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void onNetFaild(String error) {
         showToast(error);
         handProgressbar(false);
@@ -238,12 +244,11 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
     public final void requestMsgCode() {
         phoneNumber = et_username.getText().toString();
         // phoneNumber is already overwritten when the format check fails, but codeSent only
-        // changes after the check passes.
+        // changes once the code is sent.
         if (!StringUtils.isPhoneNumber(phoneNumber)) {
             showToast(getString(R.string.phone_error));
             return;
         }
-        codeSent = true;
         hideSoftPanel(et_username);
         ((HMode) mModel).getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
@@ -255,6 +260,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
             @Override
             public void onSuccess(JsonElement element) {
                 // The countdown and the button lock start only after the code request succeeds.
+                codeSent = true;
                 showToast(getString(R.string.msg_code_sucess));
                 startCountdown();
             }
@@ -262,6 +268,8 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
     }
 
     public final void startCountdown() {
+        // One ticker only: a count left from an earlier request is stopped first.
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {

@@ -45,8 +45,8 @@ public class PhoneDialog extends BaseDialogFragment {
     public int countdown = 60;
     public Subscription countdownSubscription; // 倒计时任务 用于销毁
     /**
-     * Set as soon as a valid number is sent, before the server replies, so a failed send still
-     * lets verifyAndSubmit pass this check.
+     * Set once the server has sent the code, so a failed send does not let verifyAndSubmit pass
+     * this check.
      */
     public boolean codeSent; //标记是否已发送验证码
     public CommitListener commitListener;
@@ -62,6 +62,8 @@ public class PhoneDialog extends BaseDialogFragment {
      * re-enables the button.
      */
     public final void runCountdown() {
+        // One ticker only: a count left from an earlier request is stopped first.
+        if (countdownSubscription != null) countdownSubscription.unsubscribe();
         countdownSubscription = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,7 +88,7 @@ public class PhoneDialog extends BaseDialogFragment {
 
     /**
      * The countdown starts only after the server accepts the request. On error a toast shows and
-     * the button stays usable.
+     * the button stays usable. A reply that comes after the dialog has closed is dropped.
      */
     public final void requestMsgCode(String phoneNumber) {
         HomeApi api = ApiFactory.getInstance().getApi(HomeApi.class);
@@ -96,11 +98,14 @@ public class PhoneDialog extends BaseDialogFragment {
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
+                        if (!isAdded()) return;
+                        codeSent = true;
                         Toast.makeText(getActivity(), getString(R.string.msg_code_sucess), Toast.LENGTH_SHORT).show();
                         runCountdown();
                     }
@@ -119,7 +124,6 @@ public class PhoneDialog extends BaseDialogFragment {
             return;
         }
 
-        codeSent = true;
         requestMsgCode(phone);
     }
 
@@ -191,7 +195,7 @@ public class PhoneDialog extends BaseDialogFragment {
 
     /**
      * On success the listener gets the dialog and then it closes. On error it stays open with a
-     * toast.
+     * toast. A reply that comes after the dialog has closed is dropped.
      */
     public final void checkLive(String phone, String code) {
         ApiFactory.getInstance().getApi(HomeApi.class)
@@ -201,11 +205,13 @@ public class PhoneDialog extends BaseDialogFragment {
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
+                        if (!isAdded()) return;
                         if (commitListener != null) {
                             commitListener.onCommitted(dialog);
                         }
