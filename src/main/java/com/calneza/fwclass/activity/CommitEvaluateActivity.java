@@ -43,6 +43,8 @@ public class CommitEvaluateActivity extends BaseActivity<HPresenter, HMode> impl
     public TextView tv_price;
 
     public String classroomId, detailId;
+    /** Set while a comment is being posted, so a second tap does not post it again. */
+    public boolean committing;
 
 
     @Override
@@ -105,6 +107,8 @@ public class CommitEvaluateActivity extends BaseActivity<HPresenter, HMode> impl
             showToast("请对课程内容和教师授课进行评价吧~");
             return;
         }
+        if (committing) return;
+        committing = true;
 
         ApiFactory.getInstance().getApi(HomeApi.class).addComment(detailId, content)
                 .subscribeOn(Schedulers.io())
@@ -112,6 +116,7 @@ public class CommitEvaluateActivity extends BaseActivity<HPresenter, HMode> impl
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String msg) {
+                        committing = false;
                         showToast(msg);
                     }
 

@@ -324,10 +324,14 @@ public class WebJobsTest {
         assertEquals("请对课程内容和教师授课进行评价吧~", ShadowToast.getTextOfLatestToast());
         settle();
         evaluate.et_evaluate.setText("语法讲得很透彻");
+        int comments = TestBackend.server().stored("comments").size();
         evaluate.findViewById(R.id.tv_commit).performClick();
+        settle();
+        evaluate.findViewById(R.id.tv_commit).performClick();     // a second tap before the answer
         TestBackend.waitFor(evaluate::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
+        assertEquals(comments + 1, TestBackend.server().stored("comments").size());
     }
 
     @Test
