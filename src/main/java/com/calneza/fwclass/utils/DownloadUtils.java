@@ -204,6 +204,8 @@ public class DownloadUtils {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     downloadDialog.dismiss();
+                    // 同名文件（如上次的更新包）已存在时，下载管理器会改名保存
+                    fileName = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getLastPathSegment();
                     // 下载完成，安装APK
                     installApk();
                     if (mode == 1) {
@@ -260,6 +262,7 @@ public class DownloadUtils {
                 msg.obj = progress;
                 handler.sendMessage(msg);
             }
+            if (c != null) c.close();
         }
     }
 
@@ -272,7 +275,7 @@ public class DownloadUtils {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
             }
-            progressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            progressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             progressDialog.show();
         } else {
             if (!isShow) {
