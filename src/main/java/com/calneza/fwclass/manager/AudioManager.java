@@ -86,6 +86,8 @@ public class AudioManager {
             filePath = file.getAbsolutePath();
 
 
+            // A recorder still held from an earlier start is released first.
+            stopRecording();
             recorder = new MediaRecorder();
             //设置输出目录
             recorder.setOutputFile(file.getAbsolutePath());
@@ -114,9 +116,11 @@ public class AudioManager {
         } catch (IllegalStateException e) {
 
             e.printStackTrace();
+            stopRecording();
         } catch (IOException e) {
 
             e.printStackTrace();
+            stopRecording();
         }
     }
 

@@ -54,6 +54,8 @@ public class CompressUtils {
 
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                // The listener still gets a file: the video goes on uncompressed.
+                filePath = paths[0];
             }
             return filePath;
 

@@ -55,7 +55,7 @@ public class RecordUtils {
         Uri uri = FileProvider.getUriForFile(activity, "com.calneza.fwclass.fileprovider", file);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-        captureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048);
+        captureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048 * 1024L);
 
         activity.startActivityForResult(captureIntent, 4);
     }

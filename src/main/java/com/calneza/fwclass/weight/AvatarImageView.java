@@ -29,7 +29,7 @@ public class AvatarImageView extends androidx.appcompat.widget.AppCompatImageVie
     public AvatarImageView(Context context) {
         super(context);
 
-        initPaints();
+        initAttrs(null);
     }
 
     public AvatarImageView(Context context, AttributeSet attrs) {

@@ -13,7 +13,8 @@ public class LoginCompleteDialog extends BaseDialogFragment {
     public CommitListener commitListener;
 
     /**
-     * Creates the single shared instance on first use and returns that same object afterwards.
+     * Creates the single shared instance on first use and returns that same object until it is
+     * destroyed.
      */
     public static LoginCompleteDialog getInstance() {
         if (instance == null) {
@@ -28,6 +29,13 @@ public class LoginCompleteDialog extends BaseDialogFragment {
 
     public void setCommitListener(CommitListener commitListener) {
         this.commitListener = commitListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once closed, its views and the listener's screen are let go.
+        instance = null;
     }
 
     @Override

@@ -329,7 +329,8 @@ public class MyDialog<T> implements View.OnClickListener {
                         requestCoupon(coupons.get(position), tv_commit);
                     else {
                         if (!StringUtils.isEmpty(price)) {
-                            outerDialog().clickListener.onAction(3, coupons.get(position).user_coupon_id);
+                            if (outerDialog().clickListener != null)
+                                outerDialog().clickListener.onAction(3, coupons.get(position).user_coupon_id);
                             slideOut();
                         } else
                             Toast.makeText(context, "请先选择购买的商品", Toast.LENGTH_LONG).show();
