@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * banner  广告实体类
  */
-public class BannerBean extends SimpleBannerInfo {
+public class BannerBean extends SimpleBannerInfo implements Serializable {
     public String img;
     public String id;
     public String href;
