@@ -492,7 +492,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         part = MultipartBody.Part.createFormData("value", fileName, requestFile);
         ((HMode) mModel).uploadData(part)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String e) {
@@ -526,7 +526,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         int gradeIndex = AppUtil.getGradeList().indexOf(grade) + 1;
         ((HMode) mModel).uploadAnswer(type, teacherId, content, gradeIndex, index, filePath)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
                     public void onError(String e) {
@@ -551,7 +551,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         handProgressbar(true);
         ((HMode) mModel).getAnswerTeach()
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TeachListBean>() {
                     @Override
                     public void onSuccess(TeachListBean teachListBean) {
