@@ -642,6 +642,13 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 本校域名和打开时所给地址的域名之外的网站交给浏览器打开,不让它们调用jsMessage
+            String host = Uri.parse(url).getHost();
+            if (host != null && !host.equals(Uri.parse(AppUtil.getDomain(WebActivity.this)).getHost())
+                    && !host.equals(Uri.parse(String.valueOf(getIntent().getStringExtra("url"))).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             syncCookies();
             view.loadUrl(url);
             return true;

@@ -104,6 +104,18 @@ public class WebJobsTest {
     }
 
     @Test
+    public void linkToAnotherSiteOpensInTheBrowser() {
+        WebActivity web = openCoursePage(startMain(false));
+        ShadowWebView page = shadowOf(web.webView);
+        String own = page.getLastLoadedUrl();
+        page.getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://news.example/today.html");
+        assertEquals(own, page.getLastLoadedUrl());
+        Intent browser = lastStarted(web).intent;
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/today.html", browser.getDataString());
+    }
+
+    @Test
     public void addToCartOffersBundleOrSingleCourseAndShowsSuccess() {
         WebActivity web = openCoursePage(startMain(false));
         bridge(web).carCount("104");
