@@ -36,6 +36,7 @@ import com.calneza.fwclass.activity.MainActivity;
 import com.calneza.fwclass.activity.SplashActivity;
 import com.calneza.fwclass.activity.WebActivity;
 import com.calneza.fwclass.activity.login.LoginActivity;
+import com.calneza.fwclass.manager.SubjectManager;
 import com.calneza.fwclass.weight.dialog.AnswerDialog;
 import com.calneza.fwclass.weight.dialog.ChooseCouponDialog;
 import com.calneza.fwclass.weight.dialog.CombinationDialog;
@@ -51,6 +52,7 @@ import com.calneza.fwlive.replay.ReplayPlayActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norsarel.ncrs.commonlib.bean.CarListBean;
+import com.norsarel.ncrs.commonlib.bean.SubjectList;
 import com.norsarel.ncrs.commonlib.bean.User;
 import com.norsarel.ncrs.commonlib.http.ApiFactory;
 import com.norsarel.ncrs.commonlib.http.api.HomeApi;
@@ -62,6 +64,7 @@ import com.norsarel.ncrs.commonlib.wieght.dialog.ShareDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.Test;
@@ -237,6 +240,32 @@ public class WebJobsTest {
         JsonObject sent = lastStored("answers");
         assertEquals(4, sent.get("filetype").getAsInt());
         assertTrue(sent.get("url").getAsString().startsWith(TestBackend.server().baseUrl()));
+
+        int asked = TestBackend.server().stored("answers").size();
+        bridge(web).answer();       // the next question is text only
+        AnswerDialog next = dialog(web, AnswerDialog.class);
+        next.et_question.setText("第二题呢？");
+        settle();
+        next.contentView.findViewById(R.id.tv_commit).performClick();
+        TestBackend.waitFor(() -> TestBackend.server().stored("answers").size() > asked && !next.isAdded());
+        assertEquals(2, lastStored("answers").get("filetype").getAsInt());
+        assertEquals("", lastStored("answers").get("url").getAsString());
+    }
+
+    @Test
+    public void askTeacherInAGradeWithOneSubject() {
+        WebActivity web = openCoursePage(startMain(false));
+        TestBackend.waitFor(() -> SubjectManager.getInstance().getSubjects() != null);
+        List<SubjectList> grade = SubjectManager.getInstance().getSubjects().get(SpUtil.getInstance(context).getInt("gradeId"));
+        grade.subList(1, grade.size()).clear();     // the school teaches one subject in this grade
+        bridge(web).answer();
+        AnswerDialog ask = dialog(web, AnswerDialog.class);
+        assertEquals(1, ask.sp_subject.getAdapter().getCount());
+        ask.et_question.setText("这道题怎么做？");
+        settle();
+        ask.contentView.findViewById(R.id.tv_commit).performClick();
+        TestBackend.waitFor(() -> "提交答疑成功".equals(ShadowToast.getTextOfLatestToast()) && !ask.isAdded());
+        assertEquals(grade.get(0).id, lastStored("answers").get("subject").getAsInt());
     }
 
     @Test

@@ -85,7 +85,8 @@ public class AnswerDialog extends BaseDialogFragment {
     public int teacherIndex;
     public String submitPath;
     /**
-     * newInstance hands out this same object each time, replacing only its arguments.
+     * newInstance hands out this same object until it is destroyed (onDestroy drops it), replacing
+     * only its arguments.
      */
     public static AnswerDialog instance = new AnswerDialog();
 
@@ -189,8 +190,9 @@ public class AnswerDialog extends BaseDialogFragment {
                     return;
                 }
                 if (commitListener != null) {
-                    // The +1 undoes the first subject name dropped in initSpinners.
-                    commitListener.onCommit(mode, et_question.getText().toString(), teachers.get(teacherIndex).teacher_id, subjects.get(subjectIndex+1).id, submitPath);
+                    // The offset undoes the first subject name dropped in initSpinners (none is
+                    // dropped when there is only one).
+                    commitListener.onCommit(mode, et_question.getText().toString(), teachers.get(teacherIndex).teacher_id, subjects.get(subjectIndex+subjects.size()-subjectNames.size()).id, submitPath);
                 }
                 break;
             case R.id.iv_normal:
@@ -330,6 +332,13 @@ public class AnswerDialog extends BaseDialogFragment {
         // Releases any playing recording when the dialog leaves the foreground.
         MediaManager.releasePlayer();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dismissed dialog is not handed out again: the next question starts from a new one.
+        instance = null;
     }
 
 

@@ -94,13 +94,20 @@ public class CombinationDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("combinationBean",bean);
         args.putInt("index",index);
-        // Every call reuses the one static instance and replaces its arguments.
+        // Every call reuses the static instance, until onDestroy drops it, and replaces its arguments.
         if (instance == null){
             instance = new CombinationDialog();
         }
         instance.setArguments(args);
         return instance;
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static field would otherwise keep the dialog, its views and the activity.
+        instance = null;
+    }
+
     /**
      * Branches on the checkbox's current state. INVISIBLE keeps tv_num's space, so the layout does
      * not shift when the box is toggled.
