@@ -519,10 +519,10 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
         @Override
         public void onItemClick(View itemView, int position) {
             super.onItemClick(itemView, position);
-            //翻转第一个选框,第二个选框取其相反状态
+            //翻转第一个选框,第二个选框取其相同状态
             boolean checked = !cboxFirst.isChecked();
             cboxFirst.setChecked(checked);
-            cboxSecond.setChecked(!cboxFirst.isChecked());
+            cboxSecond.setChecked(cboxFirst.isChecked());
 
 
         }
@@ -532,7 +532,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
             //同时显示两个item的数据
             countTitle.setText(items.get(position).title);
             // "1" and "2" show an icon and disable the checkboxes. Only "0" rows can be bought,
-            // and their boxes are cleared here.
+            // and their boxes are enabled and cleared here.
             switch (items.get(position).state) {
                 case "1":
                     payedIcon.setVisibility(View.VISIBLE);
@@ -549,6 +549,8 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                     break;
                 case "0":
                     payedIcon.setVisibility(View.GONE);
+                    cboxRoot.setEnabled(true);
+                    cboxSecond.setEnabled(true);
                     cboxRoot.setChecked(false);
                    cboxSecond.setChecked(false);
                     break;
@@ -604,6 +606,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                     break;
                 case "0":
                     iv_payed.setVisibility(View.GONE);
+                    cbox.setEnabled(true);
                     cbox.setChecked(false);
 
                     break;
@@ -618,8 +621,8 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
      * 全选逻辑要判断是编辑状态还是正常状态
      */
     private void onSelectAllChanged(CheckBox cBox) {
-        // Both select-all boxes mirror whichever one was tapped.
-        boolean isChecked = cBox.isChecked();
+        // Both select-all boxes mirror whichever one was tapped; with no list yet nothing is selected.
+        boolean isChecked = cBox.isChecked() && cartBean != null;
         cbox.setChecked(isChecked);
         cbox_all.setChecked(isChecked);
         if (isChecked) {

@@ -85,6 +85,36 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aRowScrolledBackToAfterSelectAllCanStillBeTicked() {
+        TestBackend.logIn(RuntimeEnvironment.getApplication());
+        HomeApi api = ApiFactory.getInstance().getApi(HomeApi.class);
+        String added = api.addCart("104", "1").toBlocking().first().data.getAsJsonObject().get("cart_id").getAsString() + ","
+                + api.addCart("107", "1").toBlocking().first().data.getAsJsonObject().get("cart_id").getAsString();
+        try {       // two courses to buy below the bought and the off-sale one
+            CarListActivity cart = openCart();
+            for (int position : new int[]{3, 5, 0, 5}) row(cart, position);      // the cart looked over
+            click(cart.findViewById(R.id.cbox_all));
+            TestBackend.waitFor(() -> ((TextView) cart.findViewById(R.id.tv_total)).getText().toString().contains("1145.00"));
+            row(cart, 2);
+            assertTrue(row(cart, 0).findViewById(R.id.cbox).isEnabled());
+        } finally {
+            api.delCart(added).toBlocking().first();
+        }
+    }
+
+    @Test
+    public void selectAllBeforeTheListHasComeSelectsNothing() {
+        TestBackend.logIn(RuntimeEnvironment.getApplication());
+        CarListActivity cart;
+        synchronized (TestBackend.server()) {      // the list is still on its way
+            cart = startCart();
+            click(cart.findViewById(R.id.cbox_all));
+        }
+        assertFalse(((CheckBox) cart.findViewById(R.id.cbox_all)).isChecked());
+        TestBackend.waitFor(() -> ((RecyclerView) cart.findViewById(R.id.rv_order)).getAdapter() != null);
+    }
+
+    @Test
     public void deletingChosenRowsEmptiesTheCartWhichOffersTheMall() {
         logInNewUser("102", "1", "105", "1");
         CarListActivity cart = openCart();
@@ -182,16 +212,20 @@ public class CartJobsTest {
 
     /** The app's start with the stored user: main screen, "my" tab, cart entry. */
     private CarListActivity openCart() {
+        CarListActivity cart = startCart();
+        RecyclerView rows = cart.findViewById(R.id.rv_order);
+        TestBackend.waitFor(() -> rows.getAdapter() != null);
+        return cart;
+    }
+
+    private CarListActivity startCart() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(splash.findViewById(R.id.time));
         main = TestBackend.next(splash, MainActivity.class);
         click(((ViewGroup) main.findViewById(R.id.NavigateLayout)).getChildAt(3));
         MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
         click(my.getView().findViewById(R.id.lt_car));
-        CarListActivity cart = TestBackend.next(main, CarListActivity.class);
-        RecyclerView rows = cart.findViewById(R.id.rv_order);
-        TestBackend.waitFor(() -> rows.getAdapter() != null);
-        return cart;
+        return TestBackend.next(main, CarListActivity.class);
     }
 
     private static View row(Activity cart, int position) {
