@@ -212,6 +212,9 @@ public class CouponListActivity extends BaseActivity {
                     public void onSuccess(CouponBean data) {
                         // Kept so onClick can look up the id at the selected position.
                         couponBean = data;
+                        // The old positions do not index into the new list, so the choice starts over.
+                        checkedPositions.clear();
+                        selectedPosition = -1;
                         adapter = new MyAdapter(data.list);
                         rv_coupon.setAdapter(adapter);
                         refresh_layout.setRefreshing(false);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calneza.fwclass.R;
 import com.calneza.fwclass.TestBackend;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Cart, order and payment (J28, J29), from the app's start against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +192,23 @@ public class CartJobsTest {
         idle();
         ToastDialog shown = (ToastDialog) cart.getSupportFragmentManager().findFragmentByTag("MyDialog");
         assertEquals("未支付", ((TextView) shown.getDialog().findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void couponListRefreshedAfterItsCouponWentToAnotherOrderHandsNoneBack() {
+        logInNewUser("102", "1");
+        HomeApi api = ApiFactory.getInstance().getApi(HomeApi.class);
+        String coupon = api.getCoupon("802").toBlocking().first().data.getAsJsonObject().get("user_coupon_id").getAsString();
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, new Intent()
+                .putExtra("goods_id", "102").putExtra("goods_type", "1").putExtra("total_fee", "199.00")).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+        TestBackend.waitFor(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0));
+        api.submitOrder("102", "1", coupon, "199.00", "179.00").toBlocking().first();     // on another phone
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(coupons.findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        click(coupons.findViewById(R.id.tv_commit));
+        assertEquals("", shadowOf(coupons).getResultIntent().getStringExtra("coupon_id"));
     }
 
     @Test
