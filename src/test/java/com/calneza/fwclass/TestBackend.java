@@ -16,6 +16,7 @@ import com.norsarel.ncrs.commonlib.manager.UserManager;
 import com.norsarel.ncrs.commonlib.utils.SpUtil;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
@@ -80,6 +81,15 @@ public final class TestBackend {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         return controller.get();
+    }
+
+    /** Closes the screen and checks that the countdown it started no longer ticks. */
+    public static void assertCountdownStopsWhenClosed(ActivityController<?> screen, IntSupplier countdown) throws InterruptedException {
+        screen.destroy();
+        int left = countdown.getAsInt();
+        Thread.sleep(1500);             // a count still going on ticks each second
+        shadowOf(Looper.getMainLooper()).idle();
+        if (countdown.getAsInt() != left) throw new AssertionError("still counting: " + left + " -> " + countdown.getAsInt());
     }
 
     private TestBackend() {

@@ -215,11 +215,7 @@ public class AccountJobsTest {
         click(register.tv_getcode);
         click(register.tv_getcode);     // again before the first code is sent
         TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
-        screen.destroy();
-        int left = register.countdownSeconds;
-        Thread.sleep(1500);             // a count still going on ticks each second
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(left, register.countdownSeconds);
+        TestBackend.assertCountdownStopsWhenClosed(screen, () -> register.countdownSeconds);
     }
 
     @Test
@@ -231,11 +227,7 @@ public class AccountJobsTest {
         click(forget.tv_getcode);
         click(forget.tv_getcode);       // again before the first code is sent
         TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
-        screen.destroy();
-        int left = forget.countdownSeconds;
-        Thread.sleep(1500);             // a count still going on ticks each second
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(left, forget.countdownSeconds);
+        TestBackend.assertCountdownStopsWhenClosed(screen, () -> forget.countdownSeconds);
     }
 
     /** Waits for the launch advert of a new splash screen. */

@@ -98,11 +98,7 @@ public class MyAccountJobsTest {
         click(change.tv_getcode);
         click(change.tv_getcode);       // again before the first code is sent
         TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
-        screen.destroy();
-        int left = change.countdown;
-        Thread.sleep(1500);             // a count still going on ticks each second
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(left, change.countdown);
+        TestBackend.assertCountdownStopsWhenClosed(screen, () -> change.countdown);
     }
 
     @Test
