@@ -307,7 +307,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
         // whatever the real image format is.
         MultipartBody.Part part = MultipartBody.Part.createFormData("value",
                 "avart.png", body);
-        ((HMode) mModel).upload(part)
+        mModel.upload(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {

@@ -490,7 +490,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         LogUtil.logDebug(fileName);
         part = MultipartBody.Part.createFormData("value", fileName, requestFile);
-        ((HMode) mModel).uploadData(part)
+        mModel.uploadData(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
@@ -524,7 +524,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
     public final void uploadAnswer2(int type, String content, String teacherId, int index, String filePath) {
         String grade = SpUtil.getInstance(this).getString("grade");
         int gradeIndex = AppUtil.getGradeList().indexOf(grade) + 1;
-        ((HMode) mModel).uploadAnswer(type, teacherId, content, gradeIndex, index, filePath)
+        mModel.uploadAnswer(type, teacherId, content, gradeIndex, index, filePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
@@ -549,7 +549,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
      */
     public final void loadAnswerTeachers() {
         handProgressbar(true);
-        ((HMode) mModel).getAnswerTeach()
+        mModel.getAnswerTeach()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TeachListBean>() {

@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
         String passwd = et_password.getText().toString();
         String org = et_qr.getText().toString();
         String cid = SpUtil.getInstance(this).getString("CLIENTID");
-        ((HMode) mModel).login(phone, passwd, org, cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<User>() {
+        mModel.login(phone, passwd, org, cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<User>() {
             @Override
             public void onError(String code) {
                 showToast(code);
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
             return;
         }
         hideSoftPanel(et_username);
-        ((HMode) mModel).getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
+        mModel.getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String code) {
                 handProgressbar(false);
