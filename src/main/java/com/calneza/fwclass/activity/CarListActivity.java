@@ -430,8 +430,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
 
             switch (viewType) {
                 case 100:
-                    ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car1, parent, false), items);
-                    return viewHolder;
+                    return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car1, parent, false), items);
                 case 200:
                     return new ViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car2, parent, false), items);
             }
