@@ -747,7 +747,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
     @Override
     public void onItemStateChanged(RecyclerView.ViewHolder holder, int positon, boolean select) {
         //非编辑模式下只能选中状态为0的商品
-        if (positon != -1 && !editMode && !"0".equals(cartBean.list.get(positon).state)) {
+        if (positon != RecyclerView.NO_POSITION && !editMode && !"0".equals(cartBean.list.get(positon).state)) {
             //把多选控制移除掉
             checkHelper.getCheckedStates().delete(positon);
             showToast("此商品不可购买");
