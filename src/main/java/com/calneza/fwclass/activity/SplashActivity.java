@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
     public void initView() {
         super.initView();
 //低版本会有状态栏 大于等于19设置全屏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 //4.4及以上 隐藏状态栏和虚拟键
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
                     View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

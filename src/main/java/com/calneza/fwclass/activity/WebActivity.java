@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
         extraHeaders.put("grade", !StringUtils.isEmpty(grade) ? grade : "");
         syncCookies();
         webView.loadUrl(url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient() {
@@ -628,7 +628,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                 cookieManager.setCookie(url, cookie);
             }
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
