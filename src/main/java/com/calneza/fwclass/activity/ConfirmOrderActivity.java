@@ -267,12 +267,12 @@ public class ConfirmOrderActivity extends BaseActivity<HPresenter, HMode> implem
      * Argument order is title, date, price, teacher, count, and callers must keep it. A
      * chapter_num of 3 shows as "x3".
      */
-    private void fillGoodsItem(ConfirmOrderBean.GroupsBean.GoodsBean goods, TextView v1, TextView v2, TextView v3, TextView v4, TextView v5) {
-        setTitleDrawable(v1, goods.title, goods.subject);
-        v2.setText(String.format(getString(R.string.combination_date), goods.date));
-        v4.setText(String.format(getString(R.string.combination_teacher), goods.teacher));
-        setMoneyText(v3, goods.price);
-        v5.setText("x" + goods.chapter_num);
+    private void fillGoodsItem(ConfirmOrderBean.GroupsBean.GoodsBean goods, TextView titleView, TextView dateView, TextView priceView, TextView teacherView, TextView countView) {
+        setTitleDrawable(titleView, goods.title, goods.subject);
+        dateView.setText(String.format(getString(R.string.combination_date), goods.date));
+        teacherView.setText(String.format(getString(R.string.combination_teacher), goods.teacher));
+        setMoneyText(priceView, goods.price);
+        countView.setText("x" + goods.chapter_num);
     }
 
 
