@@ -145,7 +145,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
     public final void setUpDownloadListener() {
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri uri = Uri.parse(url);
@@ -501,9 +501,9 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
                     }
 
                     @Override
-                    public void onSuccess(JsonElement o) {
+                    public void onSuccess(JsonElement response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(o.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             String path = jsonObject.getString("value");
                             if (!StringUtils.isEmpty(path)) {
                                 uploadAnswer2(type, content, teacherId, index, path);
