@@ -408,7 +408,7 @@ public class WebActivity extends BaseActivity<HPresenter, HMode> {
 
         @JavascriptInterface
         public void updateNote(String starId, String starName, String note) {
-            PcUtils.showDotInputDialog(WebActivity.this, starId, starName, note, Long.valueOf(0));
+            PcUtils.showDotInputDialog(WebActivity.this, starId, starName, note, 0L);
         }
 
         @JavascriptInterface
