@@ -215,18 +215,18 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
         String cid = SpUtil.getInstance(this).getString("CLIENTID");
         mModel.login(phone, passwd, org, cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<User>() {
             @Override
-            public void onError(String code) {
-                showToast(code);
+            public void onError(String msg) {
+                showToast(msg);
                 handProgressbar(false);
             }
 
             @Override
-            public void onSuccess(User o) {
+            public void onSuccess(User user) {
                 handProgressbar(false);
-                UserManager.getInstance().setUser(o);
-                SpUtil.getInstance(RegisterActivity.this).putString("USER_ID", o.userid + "");
-                SpUtil.getInstance(RegisterActivity.this).putString("USER_NAME", o.username);
-                SpUtil.getInstance(RegisterActivity.this).putString("TOKEN", o.token);
+                UserManager.getInstance().setUser(user);
+                SpUtil.getInstance(RegisterActivity.this).putString("USER_ID", user.userid + "");
+                SpUtil.getInstance(RegisterActivity.this).putString("USER_NAME", user.username);
+                SpUtil.getInstance(RegisterActivity.this).putString("TOKEN", user.token);
                 RxBus.getInstance().post(new SwitchTabEvent(0));
                 RxBus.getInstance().post(new LoginEvent(0));
                 RxBus.getInstance().post(new UserInfoEvent(true));
@@ -252,9 +252,9 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
         hideSoftPanel(et_username);
         mModel.getMsgCode(phoneNumber).subscribe(new ApiObserver<JsonElement>() {
             @Override
-            public void onError(String code) {
+            public void onError(String msg) {
                 handProgressbar(false);
-                showToast(code);
+                showToast(msg);
             }
 
             @Override
