@@ -336,9 +336,9 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                     }
 
                     @Override
-                    public void onSuccess(CouponBean o) {
+                    public void onSuccess(CouponBean couponBean) {
                         //先判断是否有可用的优惠券
-                        if (o != null && o.list.size() > 0) {
+                        if (couponBean != null && couponBean.list.size() > 0) {
 
                             View view = LayoutInflater.from(CarListActivity.this).inflate(R.layout.dialog_coupon, null);
                             MyDialog<CouponBean> dialog = new MyDialog<>(CarListActivity.this, view,
@@ -361,7 +361,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                                     handleDialogAction(type, data);
                                 }
                             });
-                            dialog.setCoupon(o);
+                            dialog.setCoupon(couponBean);
                             dialog.show2();
                         }
 
@@ -701,20 +701,20 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                         }
 
                         @Override
-                        public void onSuccess(ConfirmOrderBean o) {
+                        public void onSuccess(ConfirmOrderBean price) {
                             //统一把提交订单的按钮变成可点击
                             tv_commit.setEnabled(true);
                             // A non-empty coupon msg drops couponId, so later requests go out
                             // without that coupon.
-                            if (!StringUtils.isEmpty(o.coupon.msg)) {
-                                showToast(o.coupon.msg);
+                            if (!StringUtils.isEmpty(price.coupon.msg)) {
+                                showToast(price.coupon.msg);
                                 couponId = "";
                             }
                             //缓存结果
-                            orderBean = o;
+                            orderBean = price;
 
-                            AppUtil.setMoneyText(CarListActivity.this, tv_total, o.pay_fee);
-                            tv_free.setText(String.format(getString(R.string.free_count), o.discount_fee));
+                            AppUtil.setMoneyText(CarListActivity.this, tv_total, price.pay_fee);
+                            tv_free.setText(String.format(getString(R.string.free_count), price.discount_fee));
 
                         }
                     });
@@ -726,10 +726,10 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
 
     //购物车列表请求成功
     @Override
-    public void onNetSucess(CarListBean o) {
+    public void onNetSucess(CarListBean bean) {
 
-        cartBean = o;
-        showCarList(o);
+        cartBean = bean;
+        showCarList(bean);
         // The list replaces the old one, but checked positions are not cleared here; reloadCart
         // clears them before requesting.
         if (cartBean != null && cartBean.list.size() > 0) {
