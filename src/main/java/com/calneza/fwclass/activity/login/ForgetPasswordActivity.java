@@ -101,10 +101,10 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
         tv_goregister.setText("返回登录");
         tv_commit.setText("确认");
 
-        String s = SpUtil.getInstance(this).getString("ORGNAME");
-        if (!StringUtils.isEmpty(s)) {
-            et_qr.setText(s);
-            et_qr.setSelection(s.length());
+        String orgName = SpUtil.getInstance(this).getString("ORGNAME");
+        if (!StringUtils.isEmpty(orgName)) {
+            et_qr.setText(orgName);
+            et_qr.setSelection(orgName.length());
         }
         AppUtil.getInstance().bindOrgAutoComplete(this, et_qr);
     }
@@ -181,9 +181,9 @@ public class ForgetPasswordActivity extends BaseActivity<HPresenter, HMode> impl
             Bundle bundle = data.getExtras();
             String qrResult = bundle.getString("result");
             LogUtil.logError(qrResult);
-            AppUtil.getInstance().fetchOrgInfo(this, qrResult, s -> {
-                et_qr.setText(s);
-                et_qr.setSelection(s.length());
+            AppUtil.getInstance().fetchOrgInfo(this, qrResult, orgName -> {
+                et_qr.setText(orgName);
+                et_qr.setSelection(orgName.length());
             });
         }
     }

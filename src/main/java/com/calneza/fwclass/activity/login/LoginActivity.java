@@ -95,10 +95,10 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
         isCheck = getIntent().getBooleanExtra("isCheck", false);
         freeClassBean = getIntent().getParcelableExtra("freeClassbean");
         baseUrl = AppUtil.getDomain(this);
-        String s = SpUtil.getInstance(this).getString("ORGNAME");
-        if (!StringUtils.isEmpty(s)) {
-            et_qr.setText(s);
-            et_qr.setSelection(s.length());
+        String orgName = SpUtil.getInstance(this).getString("ORGNAME");
+        if (!StringUtils.isEmpty(orgName)) {
+            et_qr.setText(orgName);
+            et_qr.setSelection(orgName.length());
         }
         AppUtil.getInstance().bindOrgAutoComplete(this, et_qr);
     }
@@ -217,9 +217,9 @@ public class LoginActivity extends BaseActivity<HPresenter, HMode> implements HC
 
                 String qrResult = bundle.getString("result");
                 LogUtil.logError(qrResult);
-                AppUtil.getInstance().fetchOrgInfo(this, qrResult, s -> {
-                    et_qr.setText(s);
-                    et_qr.setSelection(s.length());
+                AppUtil.getInstance().fetchOrgInfo(this, qrResult, orgName -> {
+                    et_qr.setText(orgName);
+                    et_qr.setSelection(orgName.length());
                 });
             }
         }

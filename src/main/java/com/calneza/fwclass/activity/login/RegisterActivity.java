@@ -169,9 +169,9 @@ public class RegisterActivity extends BaseActivity<HPresenter, HMode> implements
                 Bundle bundle = data.getExtras();
                 String scanResult = bundle.getString("result");
                 LogUtil.logError(scanResult);
-                AppUtil.getInstance().fetchOrgInfo(this, scanResult, s -> {
-                    et_qr.setText(s);
-                    et_qr.setSelection(s.length());
+                AppUtil.getInstance().fetchOrgInfo(this, scanResult, orgName -> {
+                    et_qr.setText(orgName);
+                    et_qr.setSelection(orgName.length());
                 });
             }
         }
