@@ -90,11 +90,11 @@ public class CouponListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_commit:
-                Intent i = getIntent();
+                Intent intent = getIntent();
                 // With no selection the extra is an empty string, not absent. The launching intent
                 // itself is returned as the result data.
-                i.putExtra("coupon_id", getSelectedPosition() == -1 ? "" : couponBean.list.get(getSelectedPosition()).id);
-                setResult(RESULT_OK, i);
+                intent.putExtra("coupon_id", getSelectedPosition() == -1 ? "" : couponBean.list.get(getSelectedPosition()).id);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }
