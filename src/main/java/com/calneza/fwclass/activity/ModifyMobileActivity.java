@@ -137,13 +137,13 @@ public class ModifyMobileActivity extends BaseActivity {
 
     public final void commit() {
         String tel = et_new_mobile.getText().toString().trim();
-        String value = et_new_password.getText().toString().trim();
+        String password = et_new_password.getText().toString().trim();
         String code = et_code.getText().toString().trim();
         if (!StringUtils.isPhoneNumber(tel)) {
             showToast(getString(R.string.phone_error));
             return;
         }
-        if (!StringUtils.isValidPassword(value)) {
+        if (!StringUtils.isValidPassword(password)) {
             showToast(getString(R.string.passwd_error));
             return;
         }
@@ -156,7 +156,7 @@ public class ModifyMobileActivity extends BaseActivity {
             return;
         }
         handProgressbar(true);
-        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(tel, value, code, 1)
+        ApiFactory.getInstance().getApi(HomeApi.class).updatePassword(tel, password, code, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
