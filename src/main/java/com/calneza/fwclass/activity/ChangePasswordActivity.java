@@ -102,11 +102,11 @@ public class ChangePasswordActivity extends BaseActivity {
                         Toast.makeText(ChangePasswordActivity.this, getString(R.string.code_hint2), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The flag is set before the views swap so switchStepView and updateFieldFocus
+                    // The flag is set before the views swap so switchStepView and showStepView
                     // pick the forward animations.
                     isNextStep = true;
                     switchStepView(ll_phone);
-                    updateFieldFocus(ll_pwd);
+                    showStepView(ll_pwd);
 
                 }
                 break;
@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity {
         tv_phone.setText(String.format(getString(R.string.phone_pwd), phoneMask));
     }
 
-    public final void updateFieldFocus(View view) {
+    public final void showStepView(View view) {
         if (isNextStep) {
             AppUtil.slideInFromRight(view);
         } else {
@@ -172,7 +172,7 @@ public class ChangePasswordActivity extends BaseActivity {
             // Cleared before the swap so the backward animations are used.
             isNextStep = false;
             switchStepView(ll_pwd);
-            updateFieldFocus(ll_phone);
+            showStepView(ll_phone);
         } else {
             finish();
         }
