@@ -20,18 +20,18 @@ public class DateUtil {
      * 2020-01-01 at UTC+8 gives 1577808000.
      */
     public static int parseToEpochSeconds(String text) {
-        int aa = 0;
+        int seconds = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Concatenation turns a null text into "null", which fails to parse and so also yields
             // 0.
             Date date = format.parse("" + text);
             long timestamp = date.getTime();
-            aa = (int) (timestamp / 1000);
+            seconds = (int) (timestamp / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return aa;
+        return seconds;
     }
 
 
