@@ -6,10 +6,6 @@ import java.util.Date;
 
 public class DateUtil {
 
-    static {
-        new ThreadLocal<>();
-    }
-
     public static String formatTimestamp(Long timestamp) {
         // Formats in the device's default time zone; a null timestamp throws when it is unboxed.
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
