@@ -226,7 +226,7 @@ public class PersonActivity extends BaseActivity<HPresenter, HMode> implements
     private void requestPermission(final int requestCode, String... permissions) {
         // requestCode is captured only for this callback and picks the action once permission is
         // granted: 0 takes a photo into photoCapturePath, 1 opens the album.
-        permissionHelper.requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
+        permissionHelper.requestPermissions("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(String... permission) {
                 switch (requestCode) {

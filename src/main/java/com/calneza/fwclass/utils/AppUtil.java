@@ -262,7 +262,7 @@ public class AppUtil {
                     public void onClick(int requestCode, View view) {
                         // ACTION_CALL places the call directly rather than opening the dialer, so
                         // CALL_PHONE must be granted at runtime first.
-                        PermissionHelper.getInstance(activity).requestPermissions2("请授予拨打电话权限，否则无法使用", new PermissionHelper.PermissionListener() {
+                        PermissionHelper.getInstance(activity).requestPermissions("请授予拨打电话权限，否则无法使用", new PermissionHelper.PermissionListener() {
                             @Override
                             public void onGranted(String... permission) {
 

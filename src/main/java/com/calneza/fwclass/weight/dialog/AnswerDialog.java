@@ -217,7 +217,7 @@ public class AnswerDialog extends BaseDialogFragment {
      * creates an image file and launches the camera.
      */
     public final void checkPermissions(int action, String... permissions) {
-        PermissionHelper.getInstance(getActivity()).requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
+        PermissionHelper.getInstance(getActivity()).requestPermissions("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(String... strings) {
                 switch (action) {

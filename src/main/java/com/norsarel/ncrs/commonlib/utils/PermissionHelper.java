@@ -70,7 +70,7 @@ public class PermissionHelper {
      * @param listener   权限请求接口
      * @param permission 权限
      */
-    public void requestPermissions2(@NonNull CharSequence rationale,
+    public void requestPermissions(@NonNull CharSequence rationale,
                                     @Nullable PermissionListener listener, @NonNull final String... permission) {
 
         // A null listener keeps the one from an earlier request.

@@ -162,7 +162,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         // Sharing only starts once READ_EXTERNAL_STORAGE is granted. The sheet closes right after a
         // choice, so the request goes out from its activity, which forwards the answer and shares.
         final FragmentActivity activity = getActivity();
-        PermissionHelper.getInstance(activity).requestPermissions2("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
+        PermissionHelper.getInstance(activity).requestPermissions("请授予权限，否则无法使用", new PermissionHelper.PermissionListener() {
                     @Override
                     public void onGranted(String... permission) {
                         if (ShareDialog.this.webMedia != null) {
