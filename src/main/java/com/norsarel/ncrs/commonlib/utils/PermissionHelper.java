@@ -184,7 +184,7 @@ public class PermissionHelper {
 
         // Stops at the first permission that is not granted; an empty list returns true.
         for (String perm : permissions) {
-            boolean hasPerm = (ContextCompat.checkSelfPermission(getActivity2(target), perm) ==
+            boolean hasPerm = (ContextCompat.checkSelfPermission(getActivity(target), perm) ==
                     PackageManager.PERMISSION_GRANTED);
             if (!hasPerm) {
                 return false;
@@ -227,7 +227,7 @@ public class PermissionHelper {
      * @return The activity.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static Activity getActivity2(@NonNull Object target) {
+    public static Activity getActivity(@NonNull Object target) {
         // Returns null for any other type, and a fragment that is not attached also yields null.
         if (target instanceof Activity) {
             return ((Activity) target);
@@ -315,7 +315,7 @@ public class PermissionHelper {
     public void showRationaleDialog(CharSequence rationale,
                                     DialogInterface.OnClickListener listener) {
         // Not cancelable, so the user must choose a button, and only OK continues to the request.
-        new AlertDialog.Builder(getActivity2(target))
+        new AlertDialog.Builder(getActivity(target))
                 .setMessage(rationale)
                 .setPositiveButton("确定", listener)
                 .setNegativeButton("取消", null).setCancelable(false).create()
