@@ -120,15 +120,15 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 //            取消
         } else {
             if (v.getId() == R.id.wechat) {
-               share2(SHARE_MEDIA.WEIXIN);
+               share(SHARE_MEDIA.WEIXIN);
             } else if (v.getId() == R.id.wxcircle) {
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
             } else if (v.getId() == R.id.qq) {
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
             } else if (v.getId() == R.id.qzone) {
-                share2(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
             } else if (v.getId() == R.id.sina) {
-                share2(SHARE_MEDIA.SINA);
+                share(SHARE_MEDIA.SINA);
             } else if (v.getId() == R.id.qr) {
              // The QR choice starts no share and reports code 2 with a null platform. Unlike the
              // other paths it does not check shareListener, so a listener must be set before this
@@ -158,7 +158,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
      * image, music, video. If several are set, several shares run; if none is set, nothing is
      * shared and no result is reported.
      */
-    public final void share2(final SHARE_MEDIA platform){
+    public final void share(final SHARE_MEDIA platform){
         // Sharing only starts once READ_EXTERNAL_STORAGE is granted. The sheet closes right after a
         // choice, so the request goes out from its activity, which forwards the answer and shares.
         final FragmentActivity activity = getActivity();
