@@ -69,7 +69,7 @@ public class PcUtils {
             final Bitmap[] bitmap = {null};
             Thread thread = new Thread(() -> {
                 try {
-                    bitmap[0] = (Bitmap) Glide.with(context).load(bean.img_url).asBitmap().into(300, 300).get();
+                    bitmap[0] = Glide.with(context).load(bean.img_url).asBitmap().into(300, 300).get();
                 } catch (ExecutionException e) {
                     LogUtil.logError(e.getMessage());
                     e.printStackTrace();
