@@ -148,12 +148,9 @@ public class TodayLiveBean extends SimpleBannerInfo implements Parcelable {
      * Returns bannerRes boxed as an Integer, so a banner that was never set yields 0 rather than
      * null.
      */
-    public Object getXBannerUrl() {
-        return this.getXBannerUrl_2();
-    }
-
-    // The banner image is the drawable resource id.
-    public Integer getXBannerUrl_2() {
+    @Override
+    public Integer getXBannerUrl() {
+        // The banner image is the drawable resource id.
         return this.bannerRes;
     }
 }
