@@ -98,7 +98,7 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
 
         // Both branches remove the radio circle. Before API 21 a transparent drawable is passed
         // instead of null.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tab.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             tab.setButtonDrawable(null);
