@@ -227,12 +227,11 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
             canvas.drawRoundRect(mDrawRectF, mRadius, mRadius, mIndicatorPaint);
             mIndicatorPaint.setColor(0xffffffff);
             Paint.FontMetrics fontMetrics = mIndicatorPaint.getFontMetrics();
-            float v = fontMetrics.descent - fontMetrics.ascent;
-            String mDrawText = this.mDrawText;
+            float textHeight = fontMetrics.descent - fontMetrics.ascent;
             float x = mDrawRectF.left + (mDrawRectF.right - mDrawRectF.left) / 2 - mTextWidth / 2;
             // Baseline is the rect centre plus half the text height minus a fifth of it. Example:
-            // v 20 puts it 6 px below centre.
-            float y = mDrawRectF.top + (mDrawRectF.bottom - mDrawRectF.top) / 2 + v / 2 - v / 5;
+            // textHeight 20 puts it 6 px below centre.
+            float y = mDrawRectF.top + (mDrawRectF.bottom - mDrawRectF.top) / 2 + textHeight / 2 - textHeight / 5;
             canvas.drawText(mDrawText, x, y, mIndicatorPaint);
         } else {
             if (mIndicatorPaint != null) {
