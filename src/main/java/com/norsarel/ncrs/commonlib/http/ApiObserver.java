@@ -157,7 +157,7 @@ public abstract class ApiObserver<T> implements Observer<ApiResult<T>> {
         } else{
             // Code 22 raises OutLoginEvent(2) and LoginEvent(1) and never calls onError(String) or
             // onCompleted.
-            if(response.code == 22){
+            if(response.code == UNAUTHORIZED){
                 RxBus.getInstance().post(new OutLoginEvent(2));
                 RxBus.getInstance().post(new LoginEvent(1));
             }else {
