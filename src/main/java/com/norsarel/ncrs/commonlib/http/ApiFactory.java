@@ -34,7 +34,7 @@ public class ApiFactory {
      * Without it, another thread could see the reference before the constructor has finished.
      */
     public static volatile ApiFactory apiFactory;
-    public Retrofit builder;
+    public Retrofit retrofit;
 
     public static ApiFactory getInstance() {
         if (apiFactory == null) {
@@ -75,7 +75,7 @@ public class ApiFactory {
                 .readTimeout(15, TimeUnit.SECONDS);
        setCache(context,ohc);
         okHttpClient = ohc.build();
-        builder = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -100,7 +100,7 @@ public class ApiFactory {
     }
 
     public <T> T getApi(final Class<T> apiServices) {
-        return builder.create(apiServices);
+        return retrofit.create(apiServices);
     }
 
     public class UnSafeHostnameVerifier implements HostnameVerifier {
