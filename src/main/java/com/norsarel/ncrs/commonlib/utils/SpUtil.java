@@ -63,8 +63,8 @@ public class SpUtil {
         editor.commit();
     }
 
-    public void putString(String key, String pasd) {
-        editor.putString(key, pasd);
+    public void putString(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 
