@@ -117,7 +117,7 @@ public interface HomeApi {
     @Headers("Domain-Name:org")
     @FormUrlEncoded
     @POST("/include/if.php?action=classComment")
-    Observable<ApiResult<JsonElement>> classComment(@Field("sequence_id") int location);
+    Observable<ApiResult<JsonElement>> classComment(@Field("sequence_id") int sequence_id);
 
     //意见反馈
     @Headers("Domain-Name:org")
