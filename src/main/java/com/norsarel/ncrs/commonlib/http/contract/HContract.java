@@ -35,31 +35,31 @@ public interface HContract {
      * read.
      */
     interface Mode extends BaseModel {
-        Observable<ApiResult<ConfirmOrderBean>> calOrderPrice(String goodGift, String freeCoupon, String carId);
+        Observable<ApiResult<ConfirmOrderBean>> calOrderPrice(String goodsId, String goodsType, String couponId);
 
         Observable<ApiResult<CarListBean>> cartList();
 
-        Observable<ApiResult<JsonElement>> forget_password(String phone, String code, String password, String confirm);
+        Observable<ApiResult<JsonElement>> forget_password(String phone, String captcha, String password, String orgcode);
 
         Observable<ApiResult<TeachListBean>> getAnswerTeach();
 
-        Observable<ApiResult<ClassListBeanClaz>> getClassList(int pageNum, String key, int type, int occupationId, int courseSource);
+        Observable<ApiResult<ClassListBeanClaz>> getClassList(int subject, String grade, int screen, int pageNo, int pageSize);
 
-        Observable<ApiResult<CourseListBeanClaz>> getClassPage(int pageNum, int pageSize, int occupationId);
+        Observable<ApiResult<CourseListBeanClaz>> getClassPage(int state, int pageNo, int pageSize);
 
         Observable<ApiResult<ClassDetailBean>> getClassRoom(String id);
 
-        Observable<ApiResult<EvaluataBean>> getComment(int pageNum, String key, int type, int occupationId);
+        Observable<ApiResult<EvaluataBean>> getComment(int type, String value, int pageNo, int pageSize);
 
-        Observable<ApiResult<HomeBean>> getIndexInfo(String version);
+        Observable<ApiResult<HomeBean>> getIndexInfo(String grade);
 
         Observable<ApiResult<MessageBean>> getMessage(int pageNum, int pageSize);
 
-        Observable<ApiResult<JsonElement>> getMessageList(int pageNum, int pageSize, int occupationId);
+        Observable<ApiResult<JsonElement>> getMessageList(int userId, int pageSize, int pageNum);
 
-        Observable<ApiResult<JsonElement>> getMsgCode(String shopId);
+        Observable<ApiResult<JsonElement>> getMsgCode(String phone);
 
-        Observable<ApiResult<TodayLiveBeanClaz>> getTodayList(String order);
+        Observable<ApiResult<TodayLiveBeanClaz>> getTodayList(String classroomId);
 
         Observable<ApiResult<User>> getUserInfo();
 
@@ -67,21 +67,21 @@ public interface HContract {
 
         Observable<ApiResult<IntroduceMall>> introduceMall();
 
-        Observable<ApiResult<JsonElement>> joinSale(String cartIds, int payType, int use);
+        Observable<ApiResult<JsonElement>> joinSale(String goodsId, int teacherType, int buyNum);
 
-        Observable<ApiResult<User>> login(String phone, String password, String appVersion, String entryParameter);
+        Observable<ApiResult<User>> login(String phone, String password, String orgcode, String clientId);
 
-        Observable<ApiResult<CouponBean>> myCoupon(int status, int useOrNot);
+        Observable<ApiResult<CouponBean>> myCoupon(int pageNo, int pageSize);
 
-        Observable<ApiResult<JsonElement>> register(String phone, String password, String code, String shopName);
+        Observable<ApiResult<JsonElement>> register(String phone, String captcha, String password, String orgcode);
 
-        Observable<ApiResult<JsonElement>> updateUserinfo(String key, int value);
+        Observable<ApiResult<JsonElement>> updateUserinfo(String nickname, int gender);
 
         Observable<ApiResult<JsonElement>> upload(MultipartBody.Part file);
 
-        Observable<ApiResult<JsonElement>> uploadAnswer(int pageNum, String key, String type1, int type2, int type3, String type);
+        Observable<ApiResult<JsonElement>> uploadAnswer(int fileType, String teacherId, String content, int grade, int subject, String url);
 
-        Observable<ApiResult<JsonElement>> uploadData(MultipartBody.Part key);
+        Observable<ApiResult<JsonElement>> uploadData(MultipartBody.Part file);
     }
 
     /**
@@ -102,19 +102,19 @@ public interface HContract {
      */
     abstract class Presenter extends BasePresenter<Mode, View> {
 
-        public abstract void getIndexInfo(String phone);
+        public abstract void getIndexInfo(String grade);
 
         public abstract void introduceMall();
 
-        public abstract void updateUserinfo(String key, int value);
+        public abstract void updateUserinfo(String nickname, int gender);
 
         /**
          * Four Strings in a row, like Mode.forget_password, so swapping two still compiles but
          * sends the wrong fields.
          */
-        public abstract void forget_password(String phone, String code, String new_password, String confirm_password);
+        public abstract void forget_password(String phone, String captcha, String password, String orgcode);
 
-        public abstract void getTodayList(String key);
+        public abstract void getTodayList(String classroomId);
 
         public abstract void getClassRoom(String id);
 
@@ -122,35 +122,35 @@ public interface HContract {
          * Same order as Mode.getClassList. Three ints sit side by side, so a swapped pair compiles
          * silently.
          */
-        public abstract void getClassList(int pageNum, String key, int type, int occupationId, int courseSource);
+        public abstract void getClassList(int subject, String grade, int screen, int pageNo, int pageSize);
 
-        public abstract void getClassPage(int pageNum, int pageSize, int occupationId);
+        public abstract void getClassPage(int state, int pageNo, int pageSize);
 
         public abstract void getMessage(int pageNum, int pageSize);
 
         public abstract void cartList();
 
-        public abstract void myCoupon(int status, int useOrNot);
+        public abstract void myCoupon(int pageNo, int pageSize);
 
         public abstract void upload(MultipartBody.Part file);
 
         public abstract void getUserInfo();
 
-        public abstract void getComment(int pageNum, String key, int type, int occupationId);
+        public abstract void getComment(int type, String value, int pageNo, int pageSize);
 
         /**
          * Four Strings in the same order as Mode.register; keep them aligned when forwarding.
          */
-        public abstract void register(String phone, String password, String code, String shopName);
+        public abstract void register(String phone, String captcha, String password, String orgcode);
 
         /**
          * Four Strings in the same order as Mode.login; a reordering compiles but sends the wrong
          * values.
          */
-        public abstract void login(String phone, String password, String appVersion, String entryParameter);
+        public abstract void login(String phone, String password, String orgcode, String clientId);
 
         public abstract void getlaunchPicture(int type);
 
-        public abstract void calOrderPrice(String goodGift, String freeCoupon, String carId);
+        public abstract void calOrderPrice(String goodsId, String goodsType, String couponId);
     }
 }
