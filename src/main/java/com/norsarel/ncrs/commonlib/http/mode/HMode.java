@@ -32,32 +32,32 @@ import rx.schedulers.Schedulers;
  */
 public class HMode implements HContract.Mode {
     @Override
-    public Observable<ApiResult<ConfirmOrderBean>> calOrderPrice(String goodGift, String freeCoupon, String carId) {
+    public Observable<ApiResult<ConfirmOrderBean>> calOrderPrice(String goodsId, String goodsType, String couponId) {
         // subscribeOn(io) moves the subscription, and with it the start of the request, off the
         // main thread. observeOn(mainThread) delivers items and errors on the Android main thread,
         // so presenters can update views inside their callbacks. observeOn affects only what comes
         // after it. A map or flatMap that a caller appends to the returned Observable therefore
         // runs on the main thread, and heavy work placed there blocks the UI.
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .calOrderPrice(goodGift, freeCoupon, carId)
+                .calOrderPrice(goodsId, goodsType, couponId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> getMsgCode(String shopId) {
+    public Observable<ApiResult<JsonElement>> getMsgCode(String phone) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getMsgCode(shopId)
+                .getMsgCode(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<User>> login(String phone, String password, String appVersion, String entryParameter) {
+    public Observable<ApiResult<User>> login(String phone, String password, String orgcode, String clientId) {
         // The four Strings are forwarded by position, so their order must match HomeApi.login
         // exactly.
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .login(phone, password, appVersion, entryParameter)
+                .login(phone, password, orgcode, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -79,21 +79,19 @@ public class HMode implements HContract.Mode {
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> uploadData(MultipartBody.Part key) {
+    public Observable<ApiResult<JsonElement>> uploadData(MultipartBody.Part file) {
         // The caller builds the MultipartBody.Part, so its form-field name and content type are
         // already fixed when it gets here. This method only forwards it.
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .uploadData(key)
+                .uploadData(file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<TodayLiveBeanClaz>> getTodayList(String date) {
-        // This parameter is named date here and order in the contract. The value is forwarded
-        // unchanged.
+    public Observable<ApiResult<TodayLiveBeanClaz>> getTodayList(String classroomId) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getTodayList(date)
+                .getTodayList(classroomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -107,17 +105,17 @@ public class HMode implements HContract.Mode {
     }
 
     @Override
-    public Observable<ApiResult<ClassListBeanClaz>> getClassList(int pageNum, String key, int type, int occupationId, int courseSource) {
+    public Observable<ApiResult<ClassListBeanClaz>> getClassList(int subject, String grade, int screen, int pageNo, int pageSize) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getClassList(pageNum, key, type, occupationId, courseSource)
+                .getClassList(subject, grade, screen, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<CourseListBeanClaz>> getClassPage(int pageNum, int pageSize, int occupationId) {
+    public Observable<ApiResult<CourseListBeanClaz>> getClassPage(int state, int pageNo, int pageSize) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getClassPage(pageNum, pageSize, occupationId)
+                .getClassPage(state, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -131,36 +129,36 @@ public class HMode implements HContract.Mode {
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> uploadAnswer(int pageNum, String key, String type1, int type2, int type3, String type) {
-        // The String and int arguments named type, type1, type2 and type3 are passed by position.
+    public Observable<ApiResult<JsonElement>> uploadAnswer(int fileType, String teacherId, String content, int grade, int subject, String url) {
+        // The String and int arguments are passed by position.
         // Their order must match HomeApi.uploadAnswer, and a swap between two Strings or between
         // two ints still compiles.
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .uploadAnswer(pageNum, key, type1, type2, type3, type)
+                .uploadAnswer(fileType, teacherId, content, grade, subject, url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<CouponBean>> myCoupon(int status, int useOrNot) {
+    public Observable<ApiResult<CouponBean>> myCoupon(int pageNo, int pageSize) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .myCoupon(status, useOrNot)
+                .myCoupon(pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> joinSale(String cartIds, int payType, int use) {
+    public Observable<ApiResult<JsonElement>> joinSale(String goodsId, int teacherType, int buyNum) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .joinSale(cartIds, payType, use)
+                .joinSale(goodsId, teacherType, buyNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<EvaluataBean>> getComment(int pageNum, String key, int type, int occupationId) {
+    public Observable<ApiResult<EvaluataBean>> getComment(int type, String value, int pageNo, int pageSize) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getComment(pageNum, key, type, occupationId)
+                .getComment(type, value, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -191,27 +189,27 @@ public class HMode implements HContract.Mode {
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> register(String phone, String password, String code, String shopName) {
+    public Observable<ApiResult<JsonElement>> register(String phone, String captcha, String password, String orgcode) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .register(phone, password, code, shopName)
+                .register(phone, captcha, password, orgcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> getMessageList(int pageNum, int pageSize, int occupationId) {
+    public Observable<ApiResult<JsonElement>> getMessageList(int userId, int pageSize, int pageNum) {
         // The contract name getMessageList maps to HomeApi.getMsgList, so a search for one name
         // will not find the other.
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getMsgList(pageNum, pageSize, occupationId)
+                .getMsgList(userId, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> forget_password(String phone, String code, String password, String confirm) {
+    public Observable<ApiResult<JsonElement>> forget_password(String phone, String captcha, String password, String orgcode) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .forget_password(phone, code, password, confirm)
+                .forget_password(phone, captcha, password, orgcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -225,19 +223,17 @@ public class HMode implements HContract.Mode {
     }
 
     @Override
-    public Observable<ApiResult<JsonElement>> updateUserinfo(String key, int sex) {
-        // The contract calls this int value, and here it is named sex. It is passed through
-        // unchanged together with key.
+    public Observable<ApiResult<JsonElement>> updateUserinfo(String nickname, int gender) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .updateUserinfo(key, sex)
+                .updateUserinfo(nickname, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ApiResult<HomeBean>> getIndexInfo(String version) {
+    public Observable<ApiResult<HomeBean>> getIndexInfo(String grade) {
         return ApiFactory.getInstance().getApi(HomeApi.class)
-                .getIndexInfo(version)
+                .getIndexInfo(grade)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
