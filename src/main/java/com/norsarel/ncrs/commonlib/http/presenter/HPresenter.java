@@ -28,10 +28,10 @@ import okhttp3.MultipartBody;
 public class HPresenter extends HContract.Presenter {
 
     @Override
-    public void login(String phone, String code, String registerId, String deviceType) {
+    public void login(String phone, String password, String orgcode, String clientId) {
         // Both login and getUserInfo deliver a User to the same onNetSucess callback, so a view
         // that starts both cannot tell from the result alone which request answered.
-        mModel.login(phone, code,registerId,deviceType).subscribe(new ApiObserver<User>() {
+        mModel.login(phone, password,orgcode,clientId).subscribe(new ApiObserver<User>() {
             @Override
             public void onError(String msg) {
                 // Every failure, whatever the request, arrives at this one onNetFaild with only a
@@ -47,8 +47,8 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void myCoupon(int status, int type) {
-        mModel.myCoupon(status, type).subscribe(new ApiObserver<CouponBean>() {
+    public void myCoupon(int pageNo, int pageSize) {
+        mModel.myCoupon(pageNo, pageSize).subscribe(new ApiObserver<CouponBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -80,8 +80,8 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void register(String phone, String verify, String pwd, String invitationCode) {
-        mModel.register(phone, verify, pwd, invitationCode).subscribe(new ApiObserver<JsonElement>() {
+    public void register(String phone, String captcha, String password, String orgcode) {
+        mModel.register(phone, captcha, password, orgcode).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -140,9 +140,8 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void forget_password(String phone, String code, String password, String repassword) {
-        // password and repassword are both forwarded; no comparison between them is made here.
-        mModel.forget_password(phone, code, password,repassword).subscribe(new ApiObserver<JsonElement>() {
+    public void forget_password(String phone, String captcha, String password, String orgcode) {
+        mModel.forget_password(phone, captcha, password,orgcode).subscribe(new ApiObserver<JsonElement>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -171,8 +170,8 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void getIndexInfo(String userid) {
-        mModel.getIndexInfo(userid).subscribe(new ApiObserver<HomeBean>() {
+    public void getIndexInfo(String grade) {
+        mModel.getIndexInfo(grade).subscribe(new ApiObserver<HomeBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -186,8 +185,8 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void getTodayList(String token) {
-        mModel.getTodayList(token).subscribe(new ApiObserver<TodayLiveBeanClaz>() {
+    public void getTodayList(String classroomId) {
+        mModel.getTodayList(classroomId).subscribe(new ApiObserver<TodayLiveBeanClaz>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -201,10 +200,10 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void getClassPage(int page, int size, int type) {
-        // page, size and type are all ints, so swapping two of them still compiles; keep the
+    public void getClassPage(int state, int pageNo, int pageSize) {
+        // state, pageNo and pageSize are all ints, so swapping two of them still compiles; keep the
         // model's order.
-        mModel.getClassPage(page, size, type).subscribe(new ApiObserver<CourseListBeanClaz >() {
+        mModel.getClassPage(state, pageNo, pageSize).subscribe(new ApiObserver<CourseListBeanClaz >() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -217,10 +216,10 @@ public class HPresenter extends HContract.Presenter {
         });
     }
     @Override
-    public void getClassList(int page, String seach, int size, int id, int count) {
-        // The order here is page, seach, size, id, count, unlike getClassPage's page, size, type;
+    public void getClassList(int subject, String grade, int screen, int pageNo, int pageSize) {
+        // The order here is subject, grade, screen, pageNo, pageSize, unlike getClassPage's state, pageNo, pageSize;
         // the three trailing ints would also compile in any order.
-        mModel.getClassList(page, seach, size, id,count).subscribe(new ApiObserver<ClassListBeanClaz>() {
+        mModel.getClassList(subject, grade, screen, pageNo,pageSize).subscribe(new ApiObserver<ClassListBeanClaz>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -250,10 +249,10 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void getComment(int pageIndex, String goods_id, int order_id, int pageSize) {
-        // pageIndex, order_id and pageSize are all ints, so a swap among them compiles silently;
-        // only goods_id is checked by type.
-        mModel.getComment(pageIndex,goods_id,order_id,pageSize).subscribe(new ApiObserver<EvaluataBean>() {
+    public void getComment(int type, String value, int pageNo, int pageSize) {
+        // type, pageNo and pageSize are all ints, so a swap among them compiles silently;
+        // only value is checked by type.
+        mModel.getComment(type,value,pageNo,pageSize).subscribe(new ApiObserver<EvaluataBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
@@ -298,10 +297,10 @@ public class HPresenter extends HContract.Presenter {
     }
 
     @Override
-    public void calOrderPrice(String goods_id_str, String goods_count_str, String coupon_id_str) {
+    public void calOrderPrice(String goodsId, String goodsType, String couponId) {
         // The three strings are passed through without parsing, so any format they need is set by
         // the caller and the model, not here.
-        mModel.calOrderPrice(goods_id_str,goods_count_str,coupon_id_str).subscribe(new ApiObserver<ConfirmOrderBean>() {
+        mModel.calOrderPrice(goodsId,goodsType,couponId).subscribe(new ApiObserver<ConfirmOrderBean>() {
             @Override
             public void onError(String msg) {
                 mView.onNetFaild(msg);
