@@ -133,7 +133,7 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
     public void bindFragments(final int containerId, final List<Class> classes, final FragmentManager fragmentManager) {
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // One transaction per change. It commits with state loss allowed, so a change
                 // after the state is saved still applies.
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -141,11 +141,11 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
                     Class clazz = classes.get(j);
                     NavigateTab tab = (NavigateTab) radioGroup.getChildAt(j);
                     Fragment fragment = fragmentManager.findFragmentByTag(clazz.getName());
-                    if (tab.getId() == i) {
+                    if (tab.getId() == checkedId) {
 
                         tab.setChecked(true);
                         // Tabs 2 and 3 require a logged-in user
-                        if ((i == 2 || i == 3) && StringUtils.isEmpty(SpUtil.getInstance(NavigateLayout.this.getContext()).getString("USER_ID"))) {
+                        if ((checkedId == 2 || checkedId == 3) && StringUtils.isEmpty(SpUtil.getInstance(NavigateLayout.this.getContext()).getString("USER_ID"))) {
                             // Returning here skips the commit and checkedChangeListener, so no
                             // fragment switch happens.
                             RxBus.getInstance().post(new LoginEvent(1));
@@ -163,7 +163,7 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
                             ft.add(containerId, fragment, clazz.getName());
                         }
                         // Posted on every selection of index 3.
-                        if (i == 3) {
+                        if (checkedId == 3) {
                             RxBus.getInstance().post(new MsgRestEvent(-1));
                         }
                         ft.show(fragment);
@@ -184,7 +184,7 @@ public class NavigateLayout extends RadioGroup implements IndicatiorListner {
                 // This listener slot replaces the group's own, which bindFragments takes. It runs
                 // before the commit.
                 if (checkedChangeListener != null) {
-                    checkedChangeListener.onCheckedChanged(radioGroup, i);
+                    checkedChangeListener.onCheckedChanged(radioGroup, checkedId);
                 }
                 ft.commitAllowingStateLoss();
             }
