@@ -148,7 +148,7 @@ public class PcUtils {
         showToast(context, message);
     }
 
-    public static void showDotInputDialog(AppCompatActivity activity, String key, String subject, String hint, Long time) {
+    public static void showDotInputDialog(AppCompatActivity activity, String roomId, String sequenceId, String hint, Long time) {
         InputDialog dialog = InputDialog.newInstance("打点记录", "", hint, "取消", "确定");
         dialog.showDialog(activity.getSupportFragmentManager());
         // The listener is set after show. Empty input is not sent; the user is prompted instead.
@@ -156,7 +156,7 @@ public class PcUtils {
             @Override
             public void onConfirm(InputDialog dialog, String input) {
                 if (!StringUtils.isEmpty(input)) {
-                    recordDot(activity, key, subject, input, time);
+                    recordDot(activity, roomId, sequenceId, input, time);
                 } else {
                     showMessage(activity, "请输入需要记录的笔记~");
                 }
@@ -164,9 +164,9 @@ public class PcUtils {
         });
     }
 
-    public static void recordDot(AppCompatActivity context, String key, String subject, String input, Long time) {
+    public static void recordDot(AppCompatActivity context, String roomId, String sequenceId, String input, Long time) {
         //1.调用接口
-        sendDot(context, key, subject, input, time);
+        sendDot(context, roomId, sequenceId, input, time);
 
     }
 
@@ -181,9 +181,9 @@ public class PcUtils {
     }
 
 
-    public static void sendDot(AppCompatActivity context, String key, String subject, String input, Long time) {
+    public static void sendDot(AppCompatActivity context, String roomId, String sequenceId, String input, Long time) {
         ApiFactory.getInstance().getApi(HomeApi.class)
-                .dot(key, subject, input, time)
+                .dot(roomId, sequenceId, input, time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
