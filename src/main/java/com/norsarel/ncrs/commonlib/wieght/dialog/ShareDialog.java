@@ -191,13 +191,13 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     public void onDenied(String... permission) {
                         // The message stays empty unless READ_EXTERNAL_STORAGE is among the denied
                         // permissions, but the toast is shown either way.
-                        String s = "";
+                        String message = "";
                         for (String p : permission) {
                             if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(p)) {
-                                s = "文件读取权限被禁止,部分功能可能无法正常工作.";
+                                message = "文件读取权限被禁止,部分功能可能无法正常工作.";
                             }
                         }
-                        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 },
                 Manifest.permission.READ_EXTERNAL_STORAGE);
