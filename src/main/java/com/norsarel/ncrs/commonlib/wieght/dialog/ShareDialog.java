@@ -144,7 +144,6 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        getArguments();
         return R.layout.dialog_share;
     }
 
