@@ -21,7 +21,7 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
 
     public String title;
     public String title2;
-    public String editText;
+    public String editStr;
     public TextView titleView;
     public TextView titleView2;
     public EditText inputView;
@@ -63,7 +63,7 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
         Bundle extras = getArguments();
         title = extras.getString("title");
         title2 = extras.getString("title2");
-        editText= extras.getString("editStr");
+        editStr= extras.getString("editStr");
         action1= extras.getString("action1");
         action2= extras.getString("action2");
         findViews();
@@ -79,7 +79,7 @@ public class InputDialog extends BaseDialogFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(title))titleView.setText(title);
         if (!TextUtils.isEmpty(title2))titleView2.setText(title2);
         // editStr only prefills the first input. The second input always starts empty.
-        if (!TextUtils.isEmpty(editText))inputView.setText(editText);
+        if (!TextUtils.isEmpty(editStr))inputView.setText(editStr);
         if (!TextUtils.isEmpty(action1))cancelView.setText(action1);
         if (!TextUtils.isEmpty(action2))confirmView.setText(action2);
         // The clean icon is shown whenever the prefilled text is non-empty, after the visibility
