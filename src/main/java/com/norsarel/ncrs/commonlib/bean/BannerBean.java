@@ -37,7 +37,7 @@ public class BannerBean extends SimpleBannerInfo implements Serializable {
      * Parses the banner array stored under the given key of a JSON object.
      * Returns an empty list if the JSON cannot be read.
      */
-    public static List<BannerBean> arrayBannerListBeanFromData(String str, String nestedClassName) {
+    public static List<BannerBean> arrayBannerListBeanFromData(String str, String key) {
 
         List<BannerBean> bannerBeanList = new ArrayList<>();
         try {
@@ -48,7 +48,7 @@ public class BannerBean extends SimpleBannerInfo implements Serializable {
             }.getType();
             // Only JSONException is caught. A missing key gives the empty list, but a value Gson
             // cannot parse throws out of this method.
-            bannerBeanList = new Gson().fromJson(object.getString(nestedClassName), listType);
+            bannerBeanList = new Gson().fromJson(object.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
             return bannerBeanList;
