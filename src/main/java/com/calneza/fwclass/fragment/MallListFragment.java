@@ -1,6 +1,5 @@
 package com.calneza.fwclass.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -52,8 +51,6 @@ import com.calneza.fwclass.weight.AvatarImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.functions.Action1;
 
 /**
  * Course list for the mall. classType -1 adds a header with a banner and two time-sale slots and
@@ -146,7 +143,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
         // When a countdown ends, the list restarts from page 1 and is cleared first, so the fresh
         // time-sale data replaces the old rows instead of being appended. mCurrentPage must be
         // reset before loadClassList, which sends it.
-        RxBus.getInstance().subscribe(this, TimeEndEvent.class, (Action1<TimeEndEvent>) timeEndEvent -> {
+        RxBus.getInstance().subscribe(this, TimeEndEvent.class, timeEndEvent -> {
             if (timeEndEvent.isEnd) {
                 mCurrentPage = 1;
                 mDataList.clear();
@@ -241,7 +238,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         // The last flag is true only in header mode.
-        return new DividerItemDecoration((Context) getContext(), R.drawable.widget_list_divider, 15, 15, classType == -1 ? true : false);
+        return new DividerItemDecoration(getContext(), R.drawable.widget_list_divider, 15, 15, classType == -1);
     }
 
     /**
@@ -409,7 +406,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
      * showed before.
      */
     public final void loadLaunchPicture() {
-        ((HMode) mModel).getlaunchPicture(4).subscribe(new ApiObserver<SplashBean>() {
+        mModel.getlaunchPicture(4).subscribe(new ApiObserver<SplashBean>() {
             @Override
             public void onError(String msg) {
             }
@@ -433,10 +430,10 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
         banner.setAutoPlayAble(true);
         banner.loadImage((banner, model, view, position) -> PicUtils.loadImage(getMyActivity(), (ImageView) view, ((SplashBean.ListBean) model).img));
         banner.setOnItemClickListener((banner, model, view, position) -> {
-            SplashBean.ListBean item1 = (SplashBean.ListBean) model;
-            if (!StringUtils.isEmpty(item1.url)) {
+            SplashBean.ListBean item = (SplashBean.ListBean) model;
+            if (!StringUtils.isEmpty(item.url)) {
                 startActivity(new Intent(getMyActivity(), WebActivity.class)
-                        .putExtra("url", item1.url));
+                        .putExtra("url", item.url));
             }
         });
     }
@@ -461,7 +458,6 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
      * 0.
      */
     public final void setTimeSale(ArrayList<TimeSaleBean> timeSaleList) {
-        timeSaleList.size();
         if (countDownView != null)
             countDownView.cancel();
         if (StringUtils.isEmpty(timeSaleList.get(0).id) && StringUtils.isEmpty(timeSaleList.get(1).id)) {
