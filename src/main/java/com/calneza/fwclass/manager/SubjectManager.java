@@ -49,7 +49,7 @@ public class SubjectManager {
             if (subjects == null) {
                 String json = loadJson();
                 try {
-                    java.lang.reflect.Type type = new TypeToken<ArrayList<ArrayList<SubjectList>>>() {}.getType();
+                    Type type = new TypeToken<ArrayList<ArrayList<SubjectList>>>() {}.getType();
                     subjects = gson.fromJson(json, type);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,8 +63,7 @@ public class SubjectManager {
     }
 
     public final String loadJson() {
-        String str = SpUtil.getInstance(context).getString("subject_key");
-        return str;
+        return SpUtil.getInstance(context).getString("subject_key");
     }
 
     public void saveSubjects(ArrayList<ArrayList<SubjectList>> subjects) {
