@@ -115,11 +115,11 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
             holder.tv_title.setText(courses.get(position).title);
         }else {
             Drawable drawable = ContextCompat.getDrawable(context, DrawableUtils.getIconId(courses.get(position).subject));
-            Drawable drawable2 = ContextCompat.getDrawable(context, R.mipmap.icon_course_up);
+            Drawable upArrow = ContextCompat.getDrawable(context, R.mipmap.icon_course_up);
 
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-            StringUtils.setTextWithDrawables(courses.get(position).title, drawable, drawable2, holder.tv_title);
+            StringUtils.setTextWithDrawables(courses.get(position).title, drawable, upArrow, holder.tv_title);
 
         }
 
@@ -215,9 +215,9 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TodayLiveBeanClaz>() {
                     @Override
-                    public void onError(String ex) {
+                    public void onError(String message) {
 
-                        Toast.makeText(context, ex, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -247,13 +247,13 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
     }
 
     @Override
-    public void bindItemViewHolder(CourseDescViewHolder holder, int position, int itemPosition) {
-        final TodayLiveBean bean2 = courses.get(position).unitList.get(itemPosition);
+    public void bindItemViewHolder(CourseDescViewHolder holder, int section, int row) {
+        final TodayLiveBean unit = courses.get(section).unitList.get(row);
 
         long currentTime = System.currentTimeMillis() / 1000;
         // 0 means waiting, 1 and 2 mean live, 3 to 5 mean replay. Any other status leaves the
         // text, colours and times as the recycled holder had them.
-        switch (bean2.status){
+        switch (unit.status){
                 case 0:
 
                     holder.tv_living.setText("等待开始");
@@ -262,7 +262,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                     holder.tv_living.setEnabled(false);
                     holder.tv_time2.setVisibility(View.VISIBLE);
                     holder.tv_time.setVisibility(View.GONE);
-                    holder.tv_time2.setText(bean2.sdt);
+                    holder.tv_time2.setText(unit.sdt);
                     break;
 
                 case 1:
@@ -275,7 +275,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
 
                     holder.tv_time.setVisibility(View.VISIBLE);
                     holder.tv_time2.setVisibility(View.GONE);
-                    holder.tv_time.setText(bean2.sdt);
+                    holder.tv_time.setText(unit.sdt);
                     break;
 
                 case 3:
@@ -289,16 +289,16 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                     holder.tv_living.setEnabled(true);
                     holder.tv_time.setVisibility(View.GONE);
                     holder.tv_time2.setVisibility(View.VISIBLE);
-                    holder.tv_time2.setText(bean2.sdt);
+                    holder.tv_time2.setText(unit.sdt);
                     break;
                 default:
                     break;
                 }
 
-        holder.tv_num.setText(bean2.num);
+        holder.tv_num.setText(unit.num);
 
 
-        holder.title.setText(bean2.title);
+        holder.title.setText(unit.title);
 
         holder.tv_living.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,13 +307,13 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 if (AppUtil.isFastClick()){
                     return;
                 }
-                if("查看回放".equals(bean2.button) && StringUtils.isEmpty(bean2.recordid)){
+                if("查看回放".equals(unit.button) && StringUtils.isEmpty(unit.recordid)){
                     LogUtil.logError("回放生成中，请耐心等待");
                     Toast.makeText(context, "回放生成中，请耐心等待", Toast.LENGTH_LONG).show();
                     return;
                 }
                 UserManager.getInstance().getUser();
-                LiveUtil.openLive((Activity)context,bean2.classtype, bean2.videourl, bean2.roomid, bean2.sequenceid, bean2.recordid, bean2.title);
+                LiveUtil.openLive((Activity)context,unit.classtype, unit.videourl, unit.roomid, unit.sequenceid, unit.recordid, unit.title);
             }
         });
 
@@ -325,7 +325,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 // The sequence id is appended as a query parameter after the fixed type and action
                 // parameters.
                 context.startActivity(new Intent(context, WebActivity.class)
-                        .putExtra("url", AppUtil.getDomain(context) + Env.TEST_PATH + "?type=1&action=dopaper&sequence_id=" + bean2.sequenceid));
+                        .putExtra("url", AppUtil.getDomain(context) + Env.TEST_PATH + "?type=1&action=dopaper&sequence_id=" + unit.sequenceid));
             }
         });
 
@@ -333,7 +333,7 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
             @Override
             public void onClick(View view) {
                 context.startActivity(new Intent(context, WebActivity.class)
-                        .putExtra("url", AppUtil.getDomain(context) + Env.NOTE_PATH + "?sequence_id=" + bean2.sequenceid));
+                        .putExtra("url", AppUtil.getDomain(context) + Env.NOTE_PATH + "?sequence_id=" + unit.sequenceid));
             }
         });
 
@@ -343,8 +343,8 @@ public class CourseAdapter extends  SectionedRecyclerViewAdapter<CourseHeadViewH
                 // The download screen receives the title and sequence id under the extras "title"
                 // and "id".
                 Intent intent =new Intent(context,DownLoadActivity.class);
-                intent.putExtra("title",bean2.title);
-                intent.putExtra("id",bean2.sequenceid);
+                intent.putExtra("title",unit.title);
+                intent.putExtra("id",unit.sequenceid);
                 context.startActivity(intent);
 
             }
