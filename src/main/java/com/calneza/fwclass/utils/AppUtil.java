@@ -187,10 +187,10 @@ public class AppUtil {
 
     }
 
-    public static void showTipDialog(FragmentManager fragmentManager, String string1,String string2, String string3,
-                                     String string4, OnClickListner onClickListner,boolean cancel){
+    public static void showTipDialog(FragmentManager fragmentManager, String title,String content, String confirm,
+                                     String cancelText, OnClickListner onClickListner,boolean cancel){
 
-        TipDialog tipDialog = TipDialog.newInstance(string1, string2, string3, string4,cancel);
+        TipDialog tipDialog = TipDialog.newInstance(title, content, confirm, cancelText,cancel);
         // The same cancel flag goes to the dialog and to setCancelable.
         tipDialog.setCancelable(cancel);
         tipDialog.showIfAbsent(fragmentManager);
@@ -241,10 +241,10 @@ public class AppUtil {
         chooseGradleDialog.showIfAbsent(fragmentManager);
     }
 
-    public static void showPaySuccessDialog(FragmentManager paySuccessDialog){
-        PaySuccessDialog paySuccessDialog1 = PaySuccessDialog.getInstance();
-        paySuccessDialog1.setCancelable(false);
-        paySuccessDialog1.showIfAbsent(paySuccessDialog);
+    public static void showPaySuccessDialog(FragmentManager fragmentManager){
+        PaySuccessDialog paySuccessDialog = PaySuccessDialog.getInstance();
+        paySuccessDialog.setCancelable(false);
+        paySuccessDialog.showIfAbsent(fragmentManager);
     }
 
     public static void showPayFailedDialog(FragmentManager fragmentManager){
@@ -378,7 +378,7 @@ public class AppUtil {
     /**
      * 通过组织码获取组织信息
      */
-    public void fetchOrgInfo(final BaseActivity activity, String orgCode, OrgCodeListener orgCodeListener1) {
+    public void fetchOrgInfo(final BaseActivity activity, String orgCode, OrgCodeListener listener) {
 
         // An empty org code stops here with a toast, and the stored listener is left unchanged.
         if (StringUtils.isEmpty(orgCode)) {
@@ -388,7 +388,7 @@ public class AppUtil {
 
         // Stored statically before the request. The response calls whichever listener is current
         // when it arrives.
-        setOrgCodeListener(orgCodeListener1);
+        setOrgCodeListener(listener);
 
         RetrofitUrlManager.getInstance().putDomain("base", Env.BASE_URL);
 
@@ -470,10 +470,10 @@ public class AppUtil {
 
     }
 
-    public void setOrgCodeListener(OrgCodeListener orgCodeListener1) {
+    public void setOrgCodeListener(OrgCodeListener listener) {
         // An instance method that writes the static field, so every AppUtil instance shares one
         // listener.
-        AppUtil.orgCodeListener = orgCodeListener1;
+        AppUtil.orgCodeListener = listener;
     }
 
     /**
