@@ -199,11 +199,11 @@ public class AppUtil {
 
     }
 
-    public static void  showKefuDialog(FragmentManager manager, String courseName, String phone, KefuDialog.CommitListener listener, boolean mobile, boolean complaint){
+    public static void  showKefuDialog(FragmentManager manager, String courseName, String phone, KefuDialog.CommitListener listener, boolean cancelable, boolean showCall){
 
-        KefuDialog kefuDialog = KefuDialog.newInstance(courseName, phone, mobile, complaint);
-        // Cancelability follows the mobile flag, not the complaint flag.
-        kefuDialog.setCancelable(mobile);
+        KefuDialog kefuDialog = KefuDialog.newInstance(courseName, phone, cancelable, showCall);
+        // Cancelability follows the cancelable flag, not the showCall flag.
+        kefuDialog.setCancelable(cancelable);
         kefuDialog.showIfAbsent(manager);
         kefuDialog.setCommitListener(listener);
 
@@ -285,7 +285,7 @@ public class AppUtil {
 
     }
 
-    public static void showReportDialog(FragmentManager fragmentManager, Activity act, String courseName, boolean mobile){
+    public static void showReportDialog(FragmentManager fragmentManager, Activity act, String courseName, boolean showCall){
         // The phone is pre-filled from the logged-in user's tel, and stays "" when there is no
         // user or no tel.
         User user = UserManager.getInstance().getUser();
@@ -294,13 +294,13 @@ public class AppUtil {
             phone = user.tel;
         }
 
-        // When remark is empty, the id is sent as the remark. The dialog is dismissed only on
-        // success, so after an error it stays open for a retry. Passing true for mobile makes this
+        // When message is empty, the title is sent as the content. The dialog is dismissed only on
+        // success, so after an error it stays open for a retry. Passing true for cancelable makes this
         // dialog always cancelable.
-        AppUtil.showKefuDialog(fragmentManager, courseName, phone, (mobile1, id, type, remark, dialog) -> {
+        AppUtil.showKefuDialog(fragmentManager, courseName, phone, (name, title, tel, message, dialog) -> {
 
             ApiFactory.getInstance().getApi(HomeApi.class)
-                    .feedback(type, id, mobile1, StringUtils.isEmpty(remark) ? id : remark)
+                    .feedback(tel, title, name, StringUtils.isEmpty(message) ? title : message)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<JsonElement>() {
@@ -315,7 +315,7 @@ public class AppUtil {
                             dialog.dismiss();
                         }
                     });
-        }, true, mobile);
+        }, true, showCall);
 
     }
 

@@ -115,8 +115,7 @@ public class KefuDialog extends BaseDialogFragment {
             if (StringUtils.isEmpty(et_phone.getText().toString())) {
                 return;
             }
-            // Values are passed in the order name, title, phone, message. The interface names
-            // userName, phone, mobile and msg refer to these positions.
+            // Values are passed in the order name, title, phone, message.
             commitListener.onCommit(et_name.getText().toString(), et_title.getText().toString(), et_phone.getText().toString(), et_zixun.getText().toString(), dialog);
         }
     }
@@ -144,6 +143,6 @@ public class KefuDialog extends BaseDialogFragment {
     }
 
     public interface CommitListener {
-        void onCommit(String userName, String phone, String mobile, String msg, Dialog dialog);
+        void onCommit(String name, String title, String phone, String message, Dialog dialog);
     }
 }
