@@ -26,7 +26,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public Unbinder unbinder;
     public OnClickListner clickListener;
     public DialogInterface.OnDismissListener dismissListener;
-    public boolean dismissed;
+    public boolean canceledOnTouchOutside;
 
     /**
      * Every subclass uses the same tag, so only one dialog of any of these types can show per

@@ -80,11 +80,10 @@ public class KefuDialog extends BaseDialogFragment {
         Bundle bundle = getArguments();
         title = bundle.getString("title");
         phone = bundle.getString("phone");
-        // The inherited field dismissed holds whether a touch outside cancels the dialog.
-        dismissed = bundle.getBoolean("canCanceable");
+        canceledOnTouchOutside = bundle.getBoolean("canCanceable");
         showCall = bundle.getBoolean("isShow");
 
-        getDialog().setCanceledOnTouchOutside(dismissed);
+        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
         if (showCall) {
             ll_call.setVisibility(View.VISIBLE);
         } else {
