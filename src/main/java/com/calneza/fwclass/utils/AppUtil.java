@@ -518,8 +518,7 @@ public class AppUtil {
                                 tabView.setPadding(0, 0, 0, 0);
 
                                 //因为我想要的效果是： 字多宽线就多宽，所以测量mTextView的宽度
-                                int width = 0;
-                                width = mTextView.getWidth();
+                                int width = mTextView.getWidth();
                                 // A text not yet laid out is measured unbounded and gets an extra
                                 // padding. With the numbers above, a 100 px text gives 100 + 20 +
                                 // 10 = 130 px.
@@ -554,9 +553,8 @@ public class AppUtil {
         textView.setText(tab.getText());
         tab.setCustomView(textView);
         //因为我想要的效果是： 字多宽线就多宽，所以测量mTextView的宽度
-        int width = 0;
         // Width is 0 before layout, so the fallback measures the text and adds 10 dp.
-        width = textView.getWidth();
+        int width = textView.getWidth();
         if (width == 0) {
             textView.measure(0, 0);
             width = textView.getMeasuredWidth() + UIUtil.dp2px(context,10);
@@ -573,8 +571,7 @@ public class AppUtil {
     public static void setMoneyText(Context context, TextView view, String text) {
 
         // R.string.money must hold one format specifier, which receives text.
-        String textMSg = String.format(context.getString(R.string.money), text);
-        view.setText(textMSg);
+        view.setText(String.format(context.getString(R.string.money), text));
     }
 
     //消失动画
