@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity{
                 }
             }
         });
-        AppUtil.checkUpdate2(MainActivity.this);
+        AppUtil.checkUpdate(MainActivity.this);
         String value = SpUtil.getInstance(this).getString("POPURL");
         if (!StringUtils.isEmpty(value))
             startActivity(new Intent(MainActivity.this, WebActivity.class).putExtra("url",value));

@@ -341,7 +341,7 @@ public class AppUtil {
         return SpUtil.getInstance(activity).getString("DOMAIN");
     }
 
-    public static void checkUpdate2(MainActivity activity) {
+    public static void checkUpdate(MainActivity activity) {
         // Maps the "base" domain name to Env.BASE_URL before the request, as fetchOrgInfo and
         // bindOrgAutoComplete also do.
         RetrofitUrlManager.getInstance().putDomain("base", Env.BASE_URL);
