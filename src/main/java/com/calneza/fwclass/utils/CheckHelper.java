@@ -23,17 +23,17 @@ public abstract class CheckHelper {
 
     public abstract void bindItemView(RecyclerView.ViewHolder holer, View itemView);
 
-    public void onStateChanged(RecyclerView.ViewHolder holder, int viewType, Boolean state) {
+    public void onStateChanged(RecyclerView.ViewHolder holder, int position, Boolean state) {
 
         // Unboxes state, so a null Boolean throws NullPointerException.
-        dispatchStateChanged(holder,viewType,state.booleanValue());
+        dispatchStateChanged(holder,position,state.booleanValue());
     }
 
-    public void dispatchStateChanged(RecyclerView.ViewHolder holder, int viewType, boolean state) {
+    public void dispatchStateChanged(RecyclerView.ViewHolder holder, int position, boolean state) {
 
         // Changes are dropped while no listener is set.
         if (this.listener != null) {
-            this.listener.onItemStateChanged(holder, viewType, state);
+            this.listener.onItemStateChanged(holder, position, state);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class CheckHelper {
     }
 
     public interface HandleStateChange {
-        void onItemStateChanged(RecyclerView.ViewHolder holder, int viewType, boolean state);
+        void onItemStateChanged(RecyclerView.ViewHolder holder, int position, boolean state);
         void onSelectionCountChanged(int selectedCount);
     }
 }
