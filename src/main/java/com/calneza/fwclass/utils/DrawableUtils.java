@@ -3,9 +3,9 @@ package com.calneza.fwclass.utils;
 import com.calneza.fwclass.R;
 
 public class DrawableUtils {
-    public static int getIconId(String str) {
+    public static int getIconId(String subject) {
         int id = -1;
-        switch (str) {
+        switch (subject) {
             case "语文":
                 id = R.mipmap.ic_chinese;
                 break;
