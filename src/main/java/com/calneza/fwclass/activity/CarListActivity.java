@@ -362,7 +362,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
                                 }
                             });
                             dialog.setCoupon(couponBean);
-                            dialog.show2();
+                            dialog.show();
                         }
 
                     }
@@ -388,7 +388,7 @@ public class CarListActivity extends BaseActivity<HPresenter, HMode> implements 
             }
         });
         dialog.showCouponInfo(orderBean.total_fee, orderBean.pay_fee, orderBean.coupon.fee, orderBean.coupon.title, orderBean.discount_fee);
-        dialog.show2();
+        dialog.show();
     }
 
     @Override

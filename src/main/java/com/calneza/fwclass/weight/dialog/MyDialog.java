@@ -130,7 +130,7 @@ public class MyDialog<T> implements View.OnClickListener {
     /**
      * The window appears at once; only the container is animated in.
      */
-    public void show2() {
+    public void show() {
         baseDialog.show();
         slideIn();
     }
