@@ -329,21 +329,14 @@ public class MyDialog<T> implements View.OnClickListener {
                         requestCoupon(coupons.get(position), tv_commit);
                     else {
                         if (!StringUtils.isEmpty(price)) {
-                            if (outerDialog().clickListener != null)
-                                outerDialog().clickListener.onAction(3, coupons.get(position).user_coupon_id);
+                            if (clickListener != null)
+                                clickListener.onAction(3, coupons.get(position).user_coupon_id);
                             slideOut();
                         } else
                             Toast.makeText(context, "请先选择购买的商品", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-        }
-
-        /**
-         * Gives the enclosing dialog, the same object as MyDialog.this.
-         */
-        private MyDialog outerDialog() {
-            return MyDialog.this;
         }
     }
 
