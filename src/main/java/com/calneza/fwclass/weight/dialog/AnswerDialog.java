@@ -373,14 +373,14 @@ public class AnswerDialog extends BaseDialogFragment {
             LayoutInflater inflater = LayoutInflater.from(context);
             // No convertView reuse: every call inflates a fresh row. With a null parent, the
             // root's layout params are ignored.
-            View view1 = inflater.inflate(R.layout.answer_teacher_item, null);
-            if (view1!=null){
-                TextView textView = (TextView) view1.findViewById(R.id.tv_title);
-                ImageView iv_recommend = (ImageView) view1.findViewById(R.id.iv_recommend);
+            View itemView = inflater.inflate(R.layout.answer_teacher_item, null);
+            if (itemView!=null){
+                TextView textView = (TextView) itemView.findViewById(R.id.tv_title);
+                ImageView iv_recommend = (ImageView) itemView.findViewById(R.id.iv_recommend);
                 textView.setText(teachers.get(i).teacher_name);
                 PicUtils.loadImage(context,iv_recommend,teachers.get(i).teacher_img);
             }
-            return view1;
+            return itemView;
         }
     }
     public class SubjAdapter extends BaseAdapter {
@@ -412,12 +412,12 @@ public class AnswerDialog extends BaseDialogFragment {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view1 = inflater.inflate(R.layout.answer_subject_item, null);
-            if (view1!=null){
-                TextView textView = (TextView) view1.findViewById(R.id.tv_title);
+            View itemView = inflater.inflate(R.layout.answer_subject_item, null);
+            if (itemView!=null){
+                TextView textView = (TextView) itemView.findViewById(R.id.tv_title);
                 textView.setText(subjects.get(i));
             }
-            return view1;
+            return itemView;
         }
     }
 }
