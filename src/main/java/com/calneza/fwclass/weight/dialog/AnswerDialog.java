@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -119,7 +118,6 @@ public class AnswerDialog extends BaseDialogFragment {
         // A grade saved in preferences wins; an empty one falls back to the logged-in user's
         // grade.
         tv_grade.setText(StringUtils.isEmpty(grade)? UserManager.getInstance().getUser().grade:grade);
-        new GridLayoutManager(getActivity(), 3);
         // Action 3 does nothing when granted. Only a denial has an effect, a toast.
         checkPermissions(3, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         initSpinners();
