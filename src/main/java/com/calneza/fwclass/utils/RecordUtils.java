@@ -78,14 +78,11 @@ public class RecordUtils {
         // 创建文件路径
         String prfix = "VID_";
         String suffix = ".mp4";
-        String droidImage = "yyyyMMdd_HHmmss";
-        SimpleDateFormat df = new SimpleDateFormat(droidImage);
+        String datePattern = "yyyyMMdd_HHmmss";
+        SimpleDateFormat df = new SimpleDateFormat(datePattern);
         String timeStamp = df.format(new Date());
         String videoString = prfix + timeStamp;
-        File videoFile = new File(videoStorageDir.getPath() + File.separator + videoString + suffix);
-
-
-        return videoFile;
+        return new File(videoStorageDir.getPath() + File.separator + videoString + suffix);
     }
 
 }
