@@ -53,9 +53,6 @@ public class AvatarImageView extends androidx.appcompat.widget.AppCompatImageVie
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-
-        float baseY = (fm.descent - fm.ascent) / 2 - fm.descent;
 
         a.recycle();
 
