@@ -739,8 +739,8 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
         // free_class is reshaped in place by nestExtraCourses before the adapter sees it.
         CourseAdapter adapter = new CourseAdapter(getMyActivity(), nestExtraCourses(bean.free_class));
         rv_recommend.setAdapter(adapter);
-        WhyChooseAdapter adapter2 = new WhyChooseAdapter(getMyActivity(), bean.why_choose);
-        rv_choose.setAdapter(adapter2);
+        WhyChooseAdapter whyChooseAdapter = new WhyChooseAdapter(getMyActivity(), bean.why_choose);
+        rv_choose.setAdapter(whyChooseAdapter);
 
         // Assigned after setAdapter but still before any row is bound, since RecyclerView binds
         // rows in the layout pass that follows on the main thread.
