@@ -157,8 +157,7 @@ public class MyFragment extends BaseFragmentMvp<HPresenter, HMode> implements HC
      * the domain and a path.
      */
     public final void openWebPage(String url) {
-        Intent intent;
-        intent = new Intent(getMyActivity(), WebActivity.class);
+        Intent intent = new Intent(getMyActivity(), WebActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }
