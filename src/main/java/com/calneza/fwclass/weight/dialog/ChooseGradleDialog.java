@@ -163,7 +163,7 @@ public class ChooseGradleDialog extends BaseDialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if ((convertView == null)) {
+            if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.gradle_item, null);
                 holder = new ViewHolder();
                 holder.label = (TextView) convertView.findViewById(R.id.tv_choice);
