@@ -69,11 +69,11 @@ public class CompressUtils {
         @Override
         public void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
-            File imageFile = new File(compressedFilePath);
+            File videoFile = new File(compressedFilePath);
 
             // Used only for the log. Example: 1572864 bytes is 1536 KB, shown as 1.5 MB; 2048
             // bytes shows as 2.0 KB.
-            float length = imageFile.length() / 1024f; // Size in KB
+            float length = videoFile.length() / 1024f; // Size in KB
 
             String value;
 
@@ -84,7 +84,7 @@ public class CompressUtils {
             // The listener is read when the task finishes, so the one set last receives every
             // result.
             getCompressListener().onCompressFinished(compressedFilePath);
-            Log.i("Silicompressor", "Path: " + compressedFilePath + "::imgPath：" + imageFile.getName() + "::length:" + value);
+            Log.i("Silicompressor", "Path: " + compressedFilePath + "::imgPath：" + videoFile.getName() + "::length:" + value);
         }
     }
 
