@@ -53,10 +53,6 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
     public BeginLiveFragment() {
     }
 
-    public static void refreshList(BeginLiveFragment f) {
-        f.setRefreshing();
-    }
-
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(getContext(), R.drawable.widget_list_divider, 15, 15, false);
@@ -72,7 +68,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
             @Override
             public void call(LoginEvent loginEvent) {
                 if(loginEvent.type == 0){
-                    refreshList(BeginLiveFragment.this);
+                    setRefreshing();
                 }
             }
         });

@@ -54,10 +54,6 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
      */
     public User user;
 
-    public static void refreshList(TodayLiveFragment f) {
-        f.setRefreshing();
-    }
-
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(getContext(), R.drawable.widget_list_divider, 15, 15, false);
@@ -82,7 +78,7 @@ public class TodayLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, To
             @Override
             public void call(LoginEvent loginEvent) {
                 if (loginEvent.type == 0) {
-                    refreshList(TodayLiveFragment.this);
+                    setRefreshing();
                 }
             }
         });
