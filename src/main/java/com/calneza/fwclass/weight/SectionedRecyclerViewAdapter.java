@@ -26,7 +26,7 @@ public abstract class SectionedRecyclerViewAdapter<H extends BaseViewHolder, VH 
         @Override
         public void onChanged() {
             // 监听回调在数据变化的时候重载一次adapter的数据
-            onDataChanged(SectionedRecyclerViewAdapter.this);
+            refresh();
         }
     }
     public int[] sectionIndices = null;
@@ -39,10 +39,6 @@ public abstract class SectionedRecyclerViewAdapter<H extends BaseViewHolder, VH 
         super();
 
         registerAdapterDataObserver(new SectionDataObserver());
-    }
-
-    public static void onDataChanged(SectionedRecyclerViewAdapter adapter) {
-        adapter.refresh();
     }
 
     /**
