@@ -513,10 +513,10 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
     /**
      * 1显示第一条，2显示第二条
      */
-    public final void setTimeSaleState(int what) {
+    public final void setTimeSaleState(int state) {
         // Cases 3 and 4 empty the first or second slot, and case 5 empties both. Any other value
         // changes nothing.
-        switch (what) {
+        switch (state) {
             case 1:
                 rushToBuyImage.setVisibility(View.VISIBLE);
                 priceLayout.setVisibility(View.VISIBLE);
