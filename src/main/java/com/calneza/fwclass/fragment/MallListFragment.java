@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.norsarel.ncrs.commonlib.base.list.BaseListActivity;
 import com.norsarel.ncrs.commonlib.base.list.BaseListFragmentMVP;
 import com.norsarel.ncrs.commonlib.bean.ClassListBean;
 import com.norsarel.ncrs.commonlib.bean.ClassListBeanClaz;
@@ -397,7 +398,7 @@ public class MallListFragment extends BaseListFragmentMVP<HPresenter, HMode, Cla
         grade = SpUtil.getInstance(getMyActivity()).getString("grade");
         if (classType == -1)
             loadLaunchPicture();
-        mPresenter.getClassList(classType, grade, sortMode, mCurrentPage, 15);
+        mPresenter.getClassList(classType, grade, sortMode, mCurrentPage, BaseListActivity.PAGE_SIZE);
     }
 
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norsarel.ncrs.commonlib.base.list.BaseListActivity;
 import com.norsarel.ncrs.commonlib.base.list.BaseListFragmentMVP;
 import com.norsarel.ncrs.commonlib.bean.CourseListBeanClaz;
 import com.norsarel.ncrs.commonlib.http.contract.HContract;
@@ -92,7 +93,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
 
         // The parameter type hides the field, so this.type is needed to send the fragment's list
         // kind rather than the refresh kind.
-        mPresenter.getClassPage(this.type, mCurrentPage, 15);
+        mPresenter.getClassPage(this.type, mCurrentPage, BaseListActivity.PAGE_SIZE);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class BeginLiveFragment extends BaseListFragmentMVP<HPresenter, HMode, Co
         mCurrentPage = 1;
         mDataList.clear();
         mAdapter.notifyDataSetChanged();
-        mPresenter.getClassPage(this.type, mCurrentPage, 15);
+        mPresenter.getClassPage(this.type, mCurrentPage, BaseListActivity.PAGE_SIZE);
     }
 
     @Override
