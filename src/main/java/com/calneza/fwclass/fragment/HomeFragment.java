@@ -492,10 +492,10 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 case "已结束":
                     if (!StringUtils.isEmpty(freeClass.sequence_recordid)) {
                         //获取图片
-                        Drawable drawable1 = ContextCompat.getDrawable(getMyActivity(), R.mipmap.icon_time);
-                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                        Drawable timeIcon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.icon_time);
+                        timeIcon.setBounds(0, 0, timeIcon.getMinimumWidth(), timeIcon.getMinimumHeight());
 
-                        StringUtils.setTextWithDrawable("", drawable1, tv_time);
+                        StringUtils.setTextWithDrawable("", timeIcon, tv_time);
                         tv_time.setVisibility(View.VISIBLE);
                     } else {
                         tv_time.setVisibility(View.GONE);
@@ -607,10 +607,10 @@ public class HomeFragment extends BaseFragmentMvp<HPresenter, HMode> implements 
                 case "已结束":
                     if (!StringUtils.isEmpty(freeClass.sequence_recordid)) {
                         //获取图片
-                        Drawable drawable1 = ContextCompat.getDrawable(getMyActivity(), R.mipmap.icon_time);
-                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                        Drawable timeIcon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.icon_time);
+                        timeIcon.setBounds(0, 0, timeIcon.getMinimumWidth(), timeIcon.getMinimumHeight());
 
-                        StringUtils.setTextWithDrawable("", drawable1, tv_time);
+                        StringUtils.setTextWithDrawable("", timeIcon, tv_time);
                         tv_time.setVisibility(View.VISIBLE);
                     } else {
                         tv_time.setVisibility(View.GONE);
