@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
 public class ReplayManager {
     public static final String TAG = ReplayManager.class.getSimpleName();
     @SuppressLint("StaticFieldLeak")
-    public static com.calneza.fwlive.replay.ReplayManager liveManager = null;
+    public static ReplayManager replayManager = null;
     public LoginInfo loginInfo;
     public RoomInfo roomInfo;
     public String replayUrl;
@@ -81,9 +81,9 @@ public class ReplayManager {
     public AtomicBoolean atomicBoolean = new AtomicBoolean(false);
     public float speed;
 
-    public static com.calneza.fwlive.replay.ReplayManager getInstance() {
-        if (liveManager == null) liveManager = new com.calneza.fwlive.replay.ReplayManager();
-        return liveManager;
+    public static ReplayManager getInstance() {
+        if (replayManager == null) replayManager = new ReplayManager();
+        return replayManager;
     }
 
     /**

@@ -24,7 +24,7 @@ public class TestApp extends App {
             {"com.calneza.fwclass.weight.dialog.PaySuccessDialog", "instance"},
             {"com.calneza.fwlive.utils.LiveEngine", "liveEngine"},
             {"com.calneza.fwlive.Live.LiveManager", "liveManager"},
-            {"com.calneza.fwlive.replay.ReplayManager", "liveManager"},
+            {"com.calneza.fwlive.replay.ReplayManager", "replayManager"},
             {"com.calneza.fwlive.handle.DWLiveCoreHandler", "dwLiveCoreHandler"},
             {"com.calneza.fwlive.handle.DWReplayCoreHandler", "dwReplayCoreHandler"},
     };
