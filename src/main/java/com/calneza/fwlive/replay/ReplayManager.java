@@ -78,7 +78,7 @@ public class ReplayManager {
     /**
      * While true, the type-2 message handler ignores new addresses; start() clears it.
      */
-    public AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+    public AtomicBoolean ignoreNewUrl = new AtomicBoolean(false);
     public float speed;
 
     public static ReplayManager getInstance() {
@@ -192,7 +192,7 @@ public class ReplayManager {
                     public void call(DWReplayMsg msg) {
                         if (msg.getType() == 2) {
                             Log.e("DWLiveReplay", "on get play url success");
-                            if (atomicBoolean.get()) {
+                            if (ignoreNewUrl.get()) {
                                 return;
                             }
                             if (dwReplayPlayer != null) {
@@ -361,10 +361,10 @@ public class ReplayManager {
     }
 
     /**
-     * Clears atomicBoolean first so that the next address message is acted on.
+     * Clears ignoreNewUrl first so that the next address message is acted on.
      */
     public void start() {
-        atomicBoolean.set(false);
+        ignoreNewUrl.set(false);
 
         if (!isStart) {
             Log.i("DWLiveReplay", "...dwLiveReplay#start...");
