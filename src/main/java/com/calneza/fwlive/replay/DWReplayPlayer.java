@@ -60,7 +60,7 @@ public class DWReplayPlayer implements PlayerEventListener {
             @Override
             public void call(PlayMessage playMessage) {
                 switch (playMessage.type) {
-                    case 4:
+                    case PlayMessage.BUFFER_TIMEOUT:
                         if (state == State.BUFFERING || state == State.PREPARING) {
                             // 视频缓冲时间超时停止播放
                             Log.d(TAG, "buffer timeout");
@@ -71,7 +71,7 @@ public class DWReplayPlayer implements PlayerEventListener {
                             }
                         }
                         break;
-                    case 2:
+                    case PlayMessage.NETWORK_ERROR:
                         if (onErrorListener != null) {
                             onErrorListener.onError(2);
                         }
@@ -145,7 +145,7 @@ public class DWReplayPlayer implements PlayerEventListener {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                RxBus.getInstance().post(new PlayMessage(4));
+                RxBus.getInstance().post(new PlayMessage(PlayMessage.BUFFER_TIMEOUT));
             }
         };
         timer.schedule(timerTask, timeOut);

@@ -291,7 +291,7 @@ public class ReplayManager {
     public void retryReplay(int pos, boolean updateStream) {
 
         if (!NetworkUtils.isNetworkAvailable(LiveEngine.getInstance().getContext())) {
-            RxBus.getInstance().post(new PlayMessage(2));
+            RxBus.getInstance().post(new PlayMessage(PlayMessage.NETWORK_ERROR));
             Log.e(TAG, "网络异常");
 
         } else {
