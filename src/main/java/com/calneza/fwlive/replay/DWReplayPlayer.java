@@ -107,7 +107,7 @@ public class DWReplayPlayer implements PlayerEventListener {
      * Returns true when the network is available. When it is not, it reports error code 2 and
      * returns false, so start() creates no player.
      */
-    private boolean onError() {
+    private boolean checkNetwork() {
         boolean netValid = NetworkUtils.isNetworkAvailable(LiveEngine.getInstance().getContext());
         if (!netValid) {
             if (onErrorListener != null) {
@@ -164,7 +164,7 @@ public class DWReplayPlayer implements PlayerEventListener {
     public long getCurrentPosition() {
         if (isInPlaybackState()) {
             // The last read position is kept in time. release() resets it to 0.
-            time = (long) mediaPlayer.getCurrentPosition();
+            time = mediaPlayer.getCurrentPosition();
             return time;
         }
         return 0;
@@ -441,7 +441,7 @@ public class DWReplayPlayer implements PlayerEventListener {
 
     public void start() {
         // The network check runs only when a new player must be created. startLocal() skips it.
-        if (isInIdleState() && onError()) {
+        if (isInIdleState() && checkNetwork()) {
             initReplay();
         } else if (isInPlaybackState()) {
             startReplay();
@@ -484,8 +484,8 @@ public class DWReplayPlayer implements PlayerEventListener {
         BUFFERING(6),
         BUFFERED(7);
 
-        State(int i) {
-            state = i;
+        State(int state) {
+            this.state = state;
         }
 
         public int state;
