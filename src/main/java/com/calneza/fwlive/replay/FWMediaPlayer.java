@@ -166,8 +166,8 @@ public class FWMediaPlayer extends AbstractPlayer {
 
     public PLOnErrorListener onErrorListener = new PLOnErrorListener() {
         @Override
-        public boolean onError(final int i) {
-            mPlayerEventListener.onError(i);
+        public boolean onError(final int what) {
+            mPlayerEventListener.onError(what);
             return true;
         }
     };
