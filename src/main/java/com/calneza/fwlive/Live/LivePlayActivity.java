@@ -195,9 +195,9 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 // Pages are the views themselves, so identity comparison is enough.
-                return view == o;
+                return view == object;
             }
 
             @NonNull
@@ -217,20 +217,20 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages, tags and ids share one index, so mLiveInfoList, mTagList and mIdList must
                 // always be appended in the same order, as initChatLayout does.
-                mTagList.get(i).setChecked(true);
+                mTagList.get(position).setChecked(true);
                 //切换界面时隐藏键盘
                 hideKeyboard();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -334,7 +334,7 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
                     mLiveRoomLayout.setState("直播中");
                     // Only state 1 fetches the stream address, and every new 1 starts a fresh
                     // request.
-                    getLiveUrl(LivePlayActivity.this.loginInfo.getOrgCode(), LivePlayActivity.this.loginInfo.getRoomId());
+                    getLiveUrl(loginInfo.getOrgCode(), loginInfo.getRoomId());
                     ll_state.setVisibility(View.GONE);
                     break;
                 case 2://离开
@@ -391,11 +391,11 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
          *
          */
         @Override
-        public void onOs(String ro) {
+        public void onOs(String os) {
             runOnUiThread(() -> {
                 // Only "1" selects landscape; any other value, including null, selects portrait.
-                int n = "1".equals(ro) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                setRequestedOrientation(n);
+                int orientation = "1".equals(os) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                setRequestedOrientation(orientation);
             });
         }
     };
@@ -414,15 +414,15 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonElement>() {
                     @Override
-                    public void onError(String s) {
+                    public void onError(String msg) {
                         // On failure the screen falls back to the "preparing" display and the
                         // loading indicator is hidden.
                         ll_state.setVisibility(View.VISIBLE);
                         setState("教师正在准备中，请耐心等待", R.mipmap.img_live_praper);
                         mLiveRoomLayout.setState("直播未开始");
                         loadingView.setVisibility(View.GONE);
-                        Toast.makeText(LivePlayActivity.this, s, Toast.LENGTH_LONG).show();
-                        Log.e("error====", s);
+                        Toast.makeText(LivePlayActivity.this, msg, Toast.LENGTH_LONG).show();
+                        Log.e("error====", msg);
                     }
 
                     @Override
@@ -619,10 +619,10 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
         }
     }
 
-    private void setState(String s, int img) {
+    private void setState(String text, int img) {
         // Posted to the UI thread so callers on any thread can update the state views.
         runOnUiThread(() -> {
-            tv_state.setText(s);
+            tv_state.setText(text);
             iv_state.setImageResource(img);
         });
 
@@ -633,7 +633,7 @@ public class LivePlayActivity extends BaseActivity implements DWLiveBarrageListe
      * 监听直播状态
      */
     private void setLiveStateListener(PLVideoView mVideoView) {
-        mVideoView.setOnErrorListener(i -> {
+        mVideoView.setOnErrorListener(errorCode -> {
             // The check runs 3000 ms after the error. It acts only if the state overlay is still
             // hidden, meaning no room state has been shown in the meantime.
             new Handler().postDelayed(() -> {

@@ -224,6 +224,6 @@ public class LiveRoomLayout extends RelativeLayout implements DWLiveRoomListener
 
         void closeRoom();
 
-        void onOs(String ro);
+        void onOs(String os);
     }
 }
