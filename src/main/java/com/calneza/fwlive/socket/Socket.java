@@ -466,8 +466,8 @@ public class Socket extends Emitter {
         JSONObject data = list.getJSONObject(i);
         JSONObject head = data.getJSONObject("head");
         String cmd = head.getString("command");
-        JSONObject body1 = data.getJSONObject("body");
-        paserData(msgId,cmd,body1,gson);
+        JSONObject entryBody = data.getJSONObject("body");
+        paserData(msgId,cmd,entryBody,gson);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -486,9 +486,9 @@ public class Socket extends Emitter {
       String base64Data = body.getString("list");
       byte[] data = AppUtil.base64Decoder(base64Data);
       byte[] out = ZLibUtils.decompress(data);
-      String li = new String(out);
-      LogUtil.e("data-----" + li);
-      list = new JSONArray(li);
+      String json = new String(out);
+      LogUtil.e("data-----" + json);
+      list = new JSONArray(json);
     } else {
       list = body.optJSONArray("list");
     }
