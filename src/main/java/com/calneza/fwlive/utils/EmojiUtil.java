@@ -24,14 +24,14 @@ public class EmojiUtil {
 	 * every code gets its image.
 	 */
 	public static void addEmoji(Context context, final EditText edit, int position) {
-		String er = imgNames[position];
+		String emojiName = imgNames[position];
 		int index = edit.getSelectionStart();
-		String s1 = edit.getText().toString();
-		String s2 = s1.substring(0, index);
-		String s3 = s1.substring(index, s1.length());
-		SpannableString spannableString = new SpannableString(s2+ er + s3);
+		String text = edit.getText().toString();
+		String before = text.substring(0, index);
+		String after = text.substring(index, text.length());
+		SpannableString spannableString = new SpannableString(before+ emojiName + after);
 		edit.setText(parseFaceMsg(context, spannableString));
-		edit.setSelection(index+er.length());
+		edit.setSelection(index+emojiName.length());
 
 	}
 
@@ -45,22 +45,22 @@ public class EmojiUtil {
 				return;
 			}
 
-			String s1 = editable.toString().substring(0, index);
+			String beforeCursor = editable.toString().substring(0, index);
 
 			// Text before the cursor may end in a bracket code only if it has a '['.
-			if (s1.lastIndexOf("[") >= 0) {
-				int nOfNull = s1.lastIndexOf("[");
-				int nOfNull2 = s1.lastIndexOf("]");
-				int l = nOfNull2 - nOfNull + 1;
+			if (beforeCursor.lastIndexOf("[") >= 0) {
+				int start = beforeCursor.lastIndexOf("[");
+				int end = beforeCursor.lastIndexOf("]");
+				int codeLength = end - start + 1;
 				// When the last ']' sits just before the cursor, the whole "[...]" is deleted at
 				// once; the pattern accepts any bracketed text, not only known names.
-				if (nOfNull >= 0 && nOfNull + l == index) {
+				if (start >= 0 && start + codeLength == index) {
 
-					boolean yesOrNo = pattern.matcher(
-							editable.toString().substring(nOfNull, nOfNull + l))
+					boolean isEmoji = pattern.matcher(
+							editable.toString().substring(start, start + codeLength))
 							.find();
-					if (yesOrNo) {
-						editable.delete(index - l, index);
+					if (isEmoji) {
+						editable.delete(index - codeLength, index);
 					} else {
 						editable.delete(index - 1, index);
 					}
@@ -81,31 +81,31 @@ public class EmojiUtil {
 	public static Pattern pattern = Pattern.compile("\\[.*?\\]");
 	// 替换表情
 	public static SpannableString parseFaceMsg(Context context,
-			SpannableString ss) {
-		Matcher localMatcher = pattern.matcher(ss.toString());
-		while (localMatcher.find()) {
+			SpannableString spannable) {
+		Matcher matcher = pattern.matcher(spannable.toString());
+		while (matcher.find()) {
 
-			String key = localMatcher.group();
+			String key = matcher.group();
 			// The index into imgNames picks the drawable in imgs, so both arrays must stay
 			// aligned.
-			int m = imgNamesList.indexOf(key);
+			int index = imgNamesList.indexOf(key);
 			// 匹配不上，说明这是一个无效的高级表情
-			if (m == -1) {
+			if (index == -1) {
 				// Unknown codes stay as plain text.
 				continue;
 			}
-			int i = imgs[m];
+			int resId = imgs[index];
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-					i);
+					resId);
 			// Uses the bitmap's own width and height, so the size does not change.
 			bitmap = ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth(),
 					bitmap.getHeight());
 			ImageSpan imageSpan = new ImageSpan(context, bitmap);
-			ss.setSpan(imageSpan, localMatcher.start(), localMatcher.end(),
+			spannable.setSpan(imageSpan, matcher.start(), matcher.end(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}
-		return ss;
+		return spannable;
 	}
 
 	/**
