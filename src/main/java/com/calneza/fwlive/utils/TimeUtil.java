@@ -8,16 +8,15 @@ public class TimeUtil {
 	public static String getCurrentTime() {
 		// Uses the device's default time zone and a 24-hour clock.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-		String string = simpleDateFormat.format(new Date());
-		return string;
+		return simpleDateFormat.format(new Date());
 	}
 
-	public static String getFillZero(long strTime) {
+	public static String getFillZero(long value) {
 		// Pads only values below 10; a negative value also gets the prefix, e.g. -5 gives "0-5".
-		if (strTime < 10) {
-			return "0" + strTime;
+		if (value < 10) {
+			return "0" + value;
 		} else {
-			return String.valueOf(strTime);
+			return String.valueOf(value);
 		}
 	}
 
@@ -26,8 +25,8 @@ public class TimeUtil {
 	 */
 	public static String getFormatTime(long maxplayTime) {
 		maxplayTime /= 1000;
-		long mis = maxplayTime % 60;
+		long seconds = maxplayTime % 60;
 		long min = maxplayTime / 60;
-		return getFillZero(min) + ":" + getFillZero(mis);
+		return getFillZero(min) + ":" + getFillZero(seconds);
 	}
 }
