@@ -72,7 +72,7 @@ public class ZLibUtils {
         // Prints only while LogUtil.isDebug is true.
         LogUtil.e("length44===" + data.length);
 
-        ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
         try {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
@@ -80,9 +80,9 @@ public class ZLibUtils {
                 if (i == 0 && decompresser.needsInput() && !decompresser.finished()) {
                     throw new DataFormatException("数据不完整");
                 }
-                o.write(buf, 0, i);
+                bos.write(buf, 0, i);
             }
-            output = o.toByteArray();
+            output = bos.toByteArray();
         } catch (Exception e) {
             // Malformed or truncated data raises DataFormatException, caught here, and the input is
             // returned as it was.
@@ -90,7 +90,7 @@ public class ZLibUtils {
             e.printStackTrace();
         } finally {
             try {
-                o.close();
+                bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
