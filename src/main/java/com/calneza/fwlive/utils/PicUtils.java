@@ -29,8 +29,7 @@ public class PicUtils {
 		try {
 			BitmapTypeRequest bitmapTypeRequest = Glide.with(context).load(url).asBitmap();
 			bitmapTypeRequest.centerCrop();
-			Bitmap bitmap = (Bitmap) bitmapTypeRequest.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-			return bitmap;
+			return (Bitmap) bitmapTypeRequest.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		}catch (ExecutionException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
