@@ -23,7 +23,7 @@ public class LiveEngine {
 		}
 	}
 
-	public static boolean isTrue(Application application) {
+	public static boolean isMainProcess(Application application) {
 		return application.getPackageName().equals(
 				getProcessName(application));
 	}
@@ -41,8 +41,7 @@ public class LiveEngine {
 	 * getInstance stays null.
 	 */
 	public static void init(Application application, boolean isDebug) {
-		boolean isTrue = isTrue(application);
-		if (!isTrue) {
+		if (!isMainProcess(application)) {
 			return;
 		}
 		// Checked again under the lock, so two calls at the same time still create one instance
