@@ -19,10 +19,10 @@ public class MsgDataBean implements ISendable {
     @Override
     public byte[] parse() {
         byte[] body = content.getBytes(Charset.forName("utf-8"));
-        ByteBuffer bb = ByteBuffer.allocate(4 + body.length);
-        bb.order(ByteOrder.BIG_ENDIAN);
-        bb.putInt(body.length);
-        bb.put(body);
-        return bb.array();
+        ByteBuffer buffer = ByteBuffer.allocate(4 + body.length);
+        buffer.order(ByteOrder.BIG_ENDIAN);
+        buffer.putInt(body.length);
+        buffer.put(body);
+        return buffer.array();
     }
 }
