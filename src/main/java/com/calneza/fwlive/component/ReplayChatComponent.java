@@ -129,8 +129,7 @@ public class ReplayChatComponent extends RelativeLayout implements DWReplayChatL
         ArrayList<ChatEntity> tChatEntities = new ArrayList<>();
 
         for (Chat chat : arrayList) {
-            ChatEntity tMgsEntity = getReplayChatEntity(chat);
-            tChatEntities.add(tMgsEntity);
+            tChatEntities.add(getReplayChatEntity(chat));
         }
 
         mChatEntities = tChatEntities;
