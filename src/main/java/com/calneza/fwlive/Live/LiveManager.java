@@ -188,12 +188,12 @@ public class LiveManager {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiObserver<JsonElement>() {
 					@Override
-					public void onSuccess(JsonElement variables) {
-						Log.e("HOSTORY====", variables.toString());
+					public void onSuccess(JsonElement data) {
+						Log.e("HOSTORY====", data.toString());
 						try {
 							// A reply that is not a JSON array is only logged; the listener is not
 							// told.
-							chat(new JSONArray(variables.toString()));
+							chat(new JSONArray(data.toString()));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
